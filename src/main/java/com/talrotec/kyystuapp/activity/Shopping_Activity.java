@@ -1,0 +1,163 @@
+package com.talrotec.kyystuapp.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.talrotec.kyystuapp.AppConfig;
+import com.talrotec.kyystuapp.MainApplication;
+import com.talrotec.kyystuapp.xuebayi.R;
+import com.talrotec.kyystuapp.zxt.ZxtSession;
+
+public class Shopping_Activity extends BaseActivity{
+
+	private WebView webView;
+	private TextView titleView;
+
+	private LinearLayout backButton;  //返回按钮
+	private TextView     finishButton;//完成按钮
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
+		setContentView(R.layout.activity_shopping);
+		backButton     = (LinearLayout) this.findViewById(R.id.ll_back);
+		finishButton   = (TextView)     this.findViewById(R.id.tv_finish);
+		webView        = (WebView)      this.findViewById(R.id.webview_shop);
+		titleView      = (TextView)     this.findViewById(R.id.tv_title);
+
+		webView.getSettings().setSavePassword(false);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
+		webView.removeJavascriptInterface("accessibility");
+		webView.removeJavascriptInterface("accessibilityTraversal");
+
+		String originUa =  webView.getSettings().getUserAgentString();
+		String token = "";
+		if (AppConfig.channelId != 17) {
+			token = ZxtSession.getInstance().getAccessToken();
+		}
+		String ua = originUa + "; xbystuapp/" + MainApplication.getApplicationInstance().getVersionName() + " kyyAccessToken=" + token;
+		webView.getSettings().setUserAgentString(ua);
+
+		Intent intent=getIntent();
+		String url = intent.getStringExtra("url");
+		webView.loadUrl(url);
+
+		webView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onReceivedSslError(WebView view, SslErrorHandler handler,
+					SslError error) {
+				handler.cancel();
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith("http")) 
+				{
+					view.loadUrl(url);
+				}
+
+				return true;
+			}
+
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				titleView.setText(view.getTitle());
+
+			}
+
+		});
+
+		webView.setWebChromeClient(new WebChromeClient(){
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
+			{	
+				AlertDialog.Builder builder = new AlertDialog.Builder(Shopping_Activity.this);
+				builder.a("温馨提示");
+				builder.b(message);
+				builder.a(android.R.string.ok,new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						result.cancel();
+					}
+				});
+
+				builder.a(false);
+				builder.b().show();
+				return true;
+			};
+
+		});
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (webView.canGoBack()) {
+					webView.goBack();
+				} else {
+					finish();
+				}
+			}
+		});
+
+		finishButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public String getPageName() {
+		return null;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK:
+				if (webView.canGoBack()) {
+					webView.goBack();
+				} else {
+					finish();
+				}
+
+				result = true;
+				break;
+
+			default:
+				result = super.onKeyDown(keyCode, event);
+				break;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ImmersionBar.with(this).destroy();
+	}
+}

@@ -1,0 +1,9 @@
+package com.talrotec.kyystuapp.gd.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * The WeChat SDK looks for wxapi.WXEntryActivity; all handling comes from WXCallbackActivity.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}

@@ -1,0 +1,7 @@
+package com.talrotec.kyystuapp.jiangsu;
+
+/**
+ * Has no members or behaviour; it only gives this package a type.
+ */
+public class JiangsuPlaceholder {
+}

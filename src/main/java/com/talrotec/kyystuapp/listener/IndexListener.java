@@ -1,0 +1,5 @@
+package com.talrotec.kyystuapp.listener;
+
+public interface IndexListener {
+	void onIndexSelected(int selectedIndex);
+}

@@ -1,0 +1,6 @@
+package com.talrotec.kyystuapp.listener;
+
+public interface VolumeListener {
+	void onVolumeChanged(int volume);
+	void onMuteChanged(boolean mute);
+}
