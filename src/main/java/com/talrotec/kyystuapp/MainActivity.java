@@ -37,7 +37,7 @@ import com.talrotec.kyystuapp.utils.AnalyticsUtil;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
-import com.talrotec.kyystuapp.zxt.ZxtLoginActivity;
+import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements g{
 						nextIt.putExtra("autoLogin", true);
 						nextIt.putExtras(getIntent());
 					} else if (AppConfig.channelId == 18) {
-						nextIt = new Intent(MainActivity.this, ZxtLoginActivity.class);
+						nextIt = new Intent(MainActivity.this, XbyLoginActivity.class);
 						nextIt.putExtras(getIntent());
 					}
 

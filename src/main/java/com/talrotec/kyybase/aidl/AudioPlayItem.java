@@ -40,6 +40,8 @@ public class AudioPlayItem implements Parcelable {
     private String audioPath;
     private String lessonTypeName; // 课型
     private int index;
+    private String fileName;
+    private boolean selected;
 
     public long getBookId() {
         return bookId;
@@ -244,4 +246,13 @@ public class AudioPlayItem implements Parcelable {
             return new AudioPlayItem[i];
         }
     };
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** Whether the user picked this item for the play mode that steps through picked items. */
+    public boolean isSelected() {
+        return selected;
+    }
 }

@@ -231,7 +231,7 @@ public class FeedBackActivity extends BaseActivity {
                     }
                     // Channel 17 takes its token from this package's UserSession, and every other
                     // channel takes it from the zxt UserSession.
-                    ApiClient.sendFeedback(AppConfig.channelId == 17 ? UserSession.getInstance().getUserInfo().getKyyAccessToken() : com.talrotec.kyystuapp.zxt.UserSession.getInstance().getAccessToken(), feedbackType, content, contact, buffer.toString(), feedbackCallback);
+                    ApiClient.sendFeedback(AppConfig.channelId == 17 ? UserSession.getInstance().getUserInfo().getKyyAccessToken() : com.talrotec.kyystuapp.data.UserSession.getInstance().getAccessToken(), feedbackType, content, contact, buffer.toString(), feedbackCallback);
                   }
 
                 }
@@ -299,10 +299,10 @@ public class FeedBackActivity extends BaseActivity {
     String account = content[1];
     String bucket = content[2];
     CloudStorageClient client = new CloudStorageClient();
-    client.setEndPoint(endPoint);
-    client.setAccount(account);
+    client.setBaseUrl(endPoint);
+    client.setUserName(account);
 
-    String url = client.upload(bucket, path, data);
+    String url = client.uploadBytes(bucket, path, data);
     return !TextUtils.isEmpty(url);
   }
 

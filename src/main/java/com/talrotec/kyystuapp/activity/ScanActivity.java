@@ -52,7 +52,7 @@ public class ScanActivity extends BaseActivity {
     captureFragment = new com.uuzuche.lib_zxing.activity.a_2();
     com.uuzuche.lib_zxing.activity.b_2.a(captureFragment, R.layout.scan_login_camera);
     captureFragment.a(captureCallback);
-    i().a().b(R.id.fl_my_container, captureFragment).i();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
   }
 

@@ -19,7 +19,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.talrotec.kyystuapp.AppConfig;
 import com.talrotec.kyystuapp.MainApplication;
 import com.talrotec.kyystuapp.xuebayi.R;
-import com.talrotec.kyystuapp.zxt.ZxtSession;
+import com.talrotec.kyystuapp.data.UserSession;
 
 public class Shopping_Activity extends BaseActivity{
 
@@ -49,7 +49,7 @@ public class Shopping_Activity extends BaseActivity{
 		String originUa =  webView.getSettings().getUserAgentString();
 		String token = "";
 		if (AppConfig.channelId != 17) {
-			token = ZxtSession.getInstance().getAccessToken();
+			token = UserSession.getInstance().getAccessToken();
 		}
 		String ua = originUa + "; xbystuapp/" + MainApplication.getApplicationInstance().getVersionName() + " kyyAccessToken=" + token;
 		webView.getSettings().setUserAgentString(ua);
@@ -91,9 +91,9 @@ public class Shopping_Activity extends BaseActivity{
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 			{	
 				AlertDialog.Builder builder = new AlertDialog.Builder(Shopping_Activity.this);
-				builder.a("温馨提示");
-				builder.b(message);
-				builder.a(android.R.string.ok,new DialogInterface.OnClickListener() {
+				builder.setTitle("温馨提示");
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -101,8 +101,8 @@ public class Shopping_Activity extends BaseActivity{
 					}
 				});
 
-				builder.a(false);
-				builder.b().show();
+				builder.setCancelable(false);
+				builder.create().show();
 				return true;
 			};
 

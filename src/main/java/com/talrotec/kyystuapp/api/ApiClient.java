@@ -837,14 +837,14 @@ public class ApiClient {
 
 	/**
 	 * Builds the common headers and starts an HttpRequestTask inside the Runnable handed to
-	 * com.b.d.a_2.a. kyy_key is generated when the Runnable runs, not when the public method is
+	 * AQUtility.post. kyy_key is generated when the Runnable runs, not when the public method is
 	 * called. A RejectedExecutionException is only printed, so resultCallback gets neither
 	 * onSuccess nor onFailure for that request.
 	 */
 	@SuppressLint("NewApi")
     private static void executeRequestTask(final Context context, final ResultCallback resultCallback,
 			final String url, final Object params, final String encoding, final boolean isPostData, final String dataType) {
-		com.b.d.a_2.a(new Runnable() {
+		com.androidquery.util.AQUtility.post(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, String> headers = new HashMap<>();
@@ -2070,10 +2070,10 @@ public class ApiClient {
 					+ "&recordId=" + recordId;
 			// The reply has no effect on app state. The callback checks it and does nothing either
 			// way.
-			HttpRequestManager.getInstance().getJson(url, new HashMap(), new com.b.b.b_2<JSONObject>() {
+			HttpRequestManager.getInstance().getJson(url, new HashMap(), new com.androidquery.callback.AjaxCallback<JSONObject>() {
 				@Override
-				public void a(String requestUrl, JSONObject object, com.b.b.c status) {
-					if (object != null && status.h() == 200) {}
+				public void callback(String requestUrl, JSONObject object, com.androidquery.callback.AjaxStatus status) {
+					if (object != null && status.getCode() == 200) {}
 				}
 			});
 		}
@@ -2087,10 +2087,10 @@ public class ApiClient {
 			// not affect it. No recordId is sent.
 			String url = "http://service.example/kyyInterface/action/addEvaluationLog.do?os=android&userId="
 					+ userInfo.getUserId() + "&score=" + score + "&evalType=" + evalType + "&spendTime=" + spendTime + "&version=" + version;
-			HttpRequestManager.getInstance().getJson(url, new HashMap(), new com.b.b.b_2<JSONObject>() {
+			HttpRequestManager.getInstance().getJson(url, new HashMap(), new com.androidquery.callback.AjaxCallback<JSONObject>() {
 				@Override
-				public void a(String requestUrl, JSONObject object, com.b.b.c status) {
-					if (object != null && status.h() == 200) {}
+				public void callback(String requestUrl, JSONObject object, com.androidquery.callback.AjaxStatus status) {
+					if (object != null && status.getCode() == 200) {}
 				}
 			});
 		}

@@ -1,13 +1,13 @@
 package com.talrotec.kyystuapp.api;
 
-import a.ac;
-import a.ad;
-import a.ae;
-import a.e;
-import a.f;
-import a.s;
-import a.x;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -53,11 +53,11 @@ public class HttpManager {
 		public void onError(Exception e);
 	}
 
-	public static final x JSON_MEDIA_TYPE = x.b("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	private static HttpManager instance;
 
-	private z client = new z();
+	private OkHttpClient client = new OkHttpClient();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private HttpManager() {
@@ -106,56 +106,56 @@ public class HttpManager {
 	}
 
 	private void enqueuePostJson(String url, Map<String,String> params, String json, final StringCallback callback) {
-		s.a_2 formBuilder = new s.a_2();
+		FormBody.Builder formBuilder = new FormBody.Builder();
 		if (params != null && !params.isEmpty()){
 			for (Entry<String, String> entry : params.entrySet()){
-				formBuilder.a(entry.getKey(),entry.getValue());
+				formBuilder.add(entry.getKey(),entry.getValue());
 			}
 		}
-		formBuilder.a();
-		ad requestBody = s.create(JSON_MEDIA_TYPE, json);
+		formBuilder.build();
+		RequestBody requestBody = FormBody.create(JSON_MEDIA_TYPE, json);
 		// Every request carries the kyy_key value from generateSignature(), taken when the request
 		// is built, together with kyy_os and loginType.
-		ac request = new ac.a_2().a(requestBody).a("kyy_key", UserSession.getInstance().generateSignature()).a("kyy_os","android").a("loginType","1").a(url).d();
-		client.a(request).a(new f() {
+		Request request = new Request.Builder().post(requestBody).addHeader("kyy_key", UserSession.getInstance().generateSignature()).addHeader("kyy_os","android").addHeader("loginType","1").url(url).build();
+		client.newCall(request).enqueue(new Callback() {
 			// Errors reach the callback directly, not through mainHandler, so they may run off the
 			// main thread.
-			public void a(e call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				callback.onError(e);
 			}
 
-			public void a(e call, ae response) throws IOException {
-				if (response != null && response.d()) {
-					deliverString(response.h().string(), callback);
+			public void onResponse(Call call, Response response) throws IOException {
+				if (response != null && response.isSuccessful()) {
+					deliverString(response.body().string(), callback);
 				}
 			}
 		});
 	}
 
 	private void enqueuePost(String url, Map<String,String> params, final StringCallback callback){
-		s.a_2 formBuilder = new s.a_2();
+		FormBody.Builder formBuilder = new FormBody.Builder();
 		if (params != null && !params.isEmpty()){
 			for(Entry<String, String> entry :params.entrySet()){
 				// Entries with a null value are left out of the form.
 				if(entry.getValue()!=null){
-					formBuilder.a(entry.getKey(),entry.getValue());
+					formBuilder.add(entry.getKey(),entry.getValue());
 				}
 			}
 		}
-		s formBody = formBuilder.a();
+		FormBody formBody = formBuilder.build();
 
-		ac request = new ac.a_2().a(formBody).a("kyy_key", UserSession.getInstance().generateSignature()).a("kyy_os","android").a("loginType","1").a(url).d();
-		client.a(request).a(new f() {
-			public void a(e call, IOException e) {
+		Request request = new Request.Builder().post(formBody).addHeader("kyy_key", UserSession.getInstance().generateSignature()).addHeader("kyy_os","android").addHeader("loginType","1").url(url).build();
+		client.newCall(request).enqueue(new Callback() {
+			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				callback.onError(e);
 			}
 
-			public void a(e call, ae response) throws IOException {
-				// When d() is false, onError gets a bare Exception with no message.
-				if (response != null && response.d()) {
-					deliverString(response.h().string(), callback);
+			public void onResponse(Call call, Response response) throws IOException {
+				// When isSuccessful() is false, onError gets a bare Exception with no message.
+				if (response != null && response.isSuccessful()) {
+					deliverString(response.body().string(), callback);
 				} else {
 					Exception error = new Exception();
 					callback.onError(error);
@@ -165,48 +165,48 @@ public class HttpManager {
 	}
 
 	private void enqueueGet(String url, final StringCallback callback) {
-		ac request = new ac.a_2().a("kyy_key", UserSession.getInstance().generateSignature()).a("kyy_os","android").a("loginType","1").a(url).d();
-		client.a(request).a(new f() {
-			public void a(e call, IOException e) {
+		Request request = new Request.Builder().addHeader("kyy_key", UserSession.getInstance().generateSignature()).addHeader("kyy_os","android").addHeader("loginType","1").url(url).build();
+		client.newCall(request).enqueue(new Callback() {
+			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				callback.onError(e);
 			}
 
-			public void a(e call, ae response) throws IOException {
-				// When d() is false, nothing is reported to the callback.
-				if (response != null && response.d()) {
-					deliverString(response.h().string(), callback);
+			public void onResponse(Call call, Response response) throws IOException {
+				// When isSuccessful() is false, nothing is reported to the callback.
+				if (response != null && response.isSuccessful()) {
+					deliverString(response.body().string(), callback);
 				}
 			}
 		});
 	}
 	private void enqueueJson(String url, final JsonCallback callback) {
-		ac request = new ac.a_2().a("kyy_key", UserSession.getInstance().generateSignature()).a("kyy_os","android").a("loginType","1").a(url).d();
-		client.a(request).a(new f() {
-			public void a(e call, IOException e) {
+		Request request = new Request.Builder().addHeader("kyy_key", UserSession.getInstance().generateSignature()).addHeader("kyy_os","android").addHeader("loginType","1").url(url).build();
+		client.newCall(request).enqueue(new Callback() {
+			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				callback.onError(e);
 			}
 
-			public void a(e call, ae response) throws IOException {
-				if (response != null && response.d()) {
-					deliverJson(response.h().string(), callback);
+			public void onResponse(Call call, Response response) throws IOException {
+				if (response != null && response.isSuccessful()) {
+					deliverJson(response.body().string(), callback);
 				}
 			}
 		});
 	}
 
 	private void enqueueBytes(String url, final BytesCallback callback) {
-		ac request = new ac.a_2().a("kyy_key", UserSession.getInstance().generateSignature()).a("kyy_os","android").a("loginType","1").a(url).d();
-		client.a(request).a(new f() {
-			public void a(e call, IOException e) {
+		Request request = new Request.Builder().addHeader("kyy_key", UserSession.getInstance().generateSignature()).addHeader("kyy_os","android").addHeader("loginType","1").url(url).build();
+		client.newCall(request).enqueue(new Callback() {
+			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				callback.onError(e);
 			}
 
-			public void a(e call, ae response) throws IOException {
-				if (response != null && response.d()) {
-					deliverBytes(response.h().bytes(), callback);
+			public void onResponse(Call call, Response response) throws IOException {
+				if (response != null && response.isSuccessful()) {
+					deliverBytes(response.body().bytes(), callback);
 				}
 			}
 		});

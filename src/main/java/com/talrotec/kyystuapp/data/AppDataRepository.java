@@ -111,7 +111,7 @@ public class AppDataRepository {
 	 */
 	public BookItem getTrainBook() {
 		if (trainBook == null){
-			Long trainBookId = SettingsPrefs.getLong(MainApplication.getInstance(),
+			Long trainBookId = SettingsPrefs.readLong(MainApplication.getInstance(),
 					"_SETTING_LAST_USE_BOOK_TRAIN", 0l);
 			if (trainBookId != 0){
 				trainBook = getBookById(trainBookId);
@@ -125,7 +125,7 @@ public class AppDataRepository {
 	 */
 	public void setTrainBook(BookItem book) {
 		trainBook = book;
-		SettingsPrefs.putLong(MainApplication.getInstance(), "_SETTING_LAST_USE_BOOK_TRAIN", book.getBookId());
+		SettingsPrefs.writeLong(MainApplication.getInstance(), "_SETTING_LAST_USE_BOOK_TRAIN", book.getBookId());
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class AppDataRepository {
 	 * Returns the first stored header row, or null when the table is empty.
 	 */
 	public BookListQueryResult loadBookListResult() {
-		List<BookListQueryResult> bookListResults = DbHelper.getInstance()
+		List<BookListQueryResult> bookListResults = (List<BookListQueryResult>) DbHelper.getInstance()
 				.findAll(DbHelper.dbName, BookListQueryResult.class);
 		if (bookListResults != null && bookListResults.size() > 0) {
 			BookListQueryResult ret = bookListResults.get(0);
@@ -253,9 +253,9 @@ public class AppDataRepository {
 	 */
 	public BookListQueryResult readBookList() {
 		AppLogger.logInfo("readBookList_start");
-		List<BookItem> bookItemList = DbHelper.getInstance().findAllOrderBy(DbHelper.dbName, BookItem.class, "orderId", false);
+		List<BookItem> bookItemList = (List<BookItem>) DbHelper.getInstance().findAllOrderBy(DbHelper.dbName, BookItem.class, "orderId", false);
 		
-		List<BookListQueryResult> bookListResults = DbHelper.getInstance()
+		List<BookListQueryResult> bookListResults = (List<BookListQueryResult>) DbHelper.getInstance()
 				.findAll(DbHelper.dbName, BookListQueryResult.class);
 		if (bookListResults != null && bookListResults.size() > 0) {
 			bookListResult = bookListResults.get(0);
@@ -738,7 +738,7 @@ public class AppDataRepository {
 
 		// 获取保存的最近期刊id列表
 		String prefsKey = "RecentlyUseBookList_" + bookType;
-		String bookIds = SettingsPrefs.getString(MainApplication.getInstance(), prefsKey, "");
+		String bookIds = SettingsPrefs.readString(MainApplication.getInstance(), prefsKey, "");
 		AppLogger.logInfo("getRecentlyUseBookList, value=" + bookIds);
 		// The stored value looks like "12@7@30". An empty preference splits into a single "",
 		// which the trim check skips.
@@ -824,14 +824,14 @@ public class AppDataRepository {
 				sb.append("@");
 			}
 		}
-		SettingsPrefs.putString(MainApplication.getInstance(), prefsKey, sb.toString());
+		SettingsPrefs.writeString(MainApplication.getInstance(), prefsKey, sb.toString());
 	}
 	
 	/**
 	 * 0 means no audio book has been selected.
 	 */
 	public static long getSelectBookIdAudio() {
-		long bookId = SettingsPrefs.getLong(MainApplication.getInstance(),
+		long bookId = SettingsPrefs.readLong(MainApplication.getInstance(),
 				"SelectBookIdAudio", 0l);
 		AppLogger.logInfo("getSelectBookIdAudio, value=" + bookId);
 		return bookId;
@@ -841,7 +841,7 @@ public class AppDataRepository {
 	 * Returns the first row with this id, or null when there is none.
 	 */
 	public static BookItem getBookById(long bookId) {
-		List<BookItem> itemList = DbHelper.getInstance().findAllWhere(DbHelper.dbName, BookItem.class,
+		List<BookItem> itemList = (List<BookItem>) DbHelper.getInstance().findAllWhere(DbHelper.dbName, BookItem.class,
 				WhereBuilder.b("bookId", "=", bookId));
 		if (itemList == null || itemList.size() == 0){
 			return null;
@@ -851,7 +851,7 @@ public class AppDataRepository {
 	}
 
 	public static void setSelectBookIdAudio(long bookId) {
-		SettingsPrefs.putLong(MainApplication.getInstance(), "SelectBookIdAudio", bookId);
+		SettingsPrefs.writeLong(MainApplication.getInstance(), "SelectBookIdAudio", bookId);
 	}
 
 	/**
@@ -904,7 +904,7 @@ public class AppDataRepository {
 	 */
 	public BookItem getLastUseBook() {
 		if (lastUseBook == null){
-			Long lastUseBookId = SettingsPrefs.getLong(MainApplication.getInstance(),
+			Long lastUseBookId = SettingsPrefs.readLong(MainApplication.getInstance(),
 					"_SETTING_LAST_USE_BOOK", 0l);
 			if (lastUseBookId != 0){
 				lastUseBook = getBookById(lastUseBookId);
@@ -918,7 +918,7 @@ public class AppDataRepository {
 	 */
 	public BookItem getTopicBook(){
 		if (topicBook == null){
-			Long topicBookId = SettingsPrefs.getLong(MainApplication.getInstance(),
+			Long topicBookId = SettingsPrefs.readLong(MainApplication.getInstance(),
 					"_SETTING_LAST_USE_TOPIC_BOOK", 0l);
 			if (topicBookId != 0){
 				topicBook = getBookById(topicBookId);
@@ -932,7 +932,7 @@ public class AppDataRepository {
 	 */
 	public void setLastUseBook(BookItem book) {
 		lastUseBook = book;
-		SettingsPrefs.putLong(MainApplication.getInstance(), "_SETTING_LAST_USE_BOOK", book.getBookId());
+		SettingsPrefs.writeLong(MainApplication.getInstance(), "_SETTING_LAST_USE_BOOK", book.getBookId());
 	}
 	
 	/**
@@ -940,7 +940,7 @@ public class AppDataRepository {
 	 */
 	public void setTopicBook(BookItem book){
 		topicBook = book;
-		SettingsPrefs.putLong(MainApplication.getInstance(), "_SETTING_LAST_USE_TOPIC_BOOK", book.getBookId());
+		SettingsPrefs.writeLong(MainApplication.getInstance(), "_SETTING_LAST_USE_TOPIC_BOOK", book.getBookId());
 	}
 	
 	public LessonItem getCurrentLesson() {
@@ -1059,7 +1059,7 @@ public class AppDataRepository {
 
 		// 获取保存的最近片段id列表
 		String prefsKey = "RecentlyUseFilmList";
-		String value = SettingsPrefs.getString(MainApplication.getInstance(), prefsKey, "");
+		String value = SettingsPrefs.readString(MainApplication.getInstance(), prefsKey, "");
 		String[] items = value.split("@");
 		for (int i = 0; i < items.length; ++i) {
 			String partId = items[i];
@@ -1116,7 +1116,7 @@ public class AppDataRepository {
 				sb.append("@");
 			}
 		}
-		SettingsPrefs.putString(MainApplication.getInstance(), prefsKey, sb.toString());
+		SettingsPrefs.writeString(MainApplication.getInstance(), prefsKey, sb.toString());
 	}
 
 	// 音频列表相关方法
@@ -1222,14 +1222,14 @@ public class AppDataRepository {
 					// c.mp3. The directory must end with a separator because the name is appended
 					// directly.
 					String audioFileName = audioUrl.substring(audioUrl.lastIndexOf("/") + 1);
-					String audioFileDir = StoragePaths.getAudioResDir(TrainingSession.getInstance().getUserId());
+					String audioFileDir = StoragePaths.getAudioResDir(StudySession.getInstance().getUserId());
 					String audioFileFullPath = audioFileDir + audioFileName;
 					
 					AudioPlayItem item = new AudioPlayItem();
-					item.setUrl(audioUrl);
+					item.setAudioUrl(audioUrl);
 					item.setFileLength(fileLength);
 					item.setFileName(audioFileName);
-					item.setFilePath(audioFileFullPath);
+					item.setAudioPath(audioFileFullPath);
 					item.setAudioName(audioName);
 					item.setLessonName(lessonName);		
 					item.setLessonNo(lessonNo);
@@ -1273,10 +1273,10 @@ public class AppDataRepository {
 				String audioFileFullPath = audioFileDir + audioFileName;
 				
 				AudioPlayItem item = new AudioPlayItem();
-				item.setUrl(audioUrl);
+				item.setAudioUrl(audioUrl);
 				item.setFileLength(fileLength);
 				item.setFileName(audioFileName);
-				item.setFilePath(audioFileFullPath);
+				item.setAudioPath(audioFileFullPath);
 				item.setAudioName(audioName);
 				item.setLessonName(lessonName);
 				item.setLessonNo(lessonNo);	
@@ -2314,13 +2314,13 @@ public class AppDataRepository {
 			// An empty audioRes gives an empty file name, and the path is just the user's audio
 			// directory.
 			String mp3FileName = audioRes.substring(audioRes.lastIndexOf("/")+1, audioRes.length());
-			String userId = TrainingSession.getInstance().getUserId();
+			String userId = StudySession.getInstance().getUserId();
 			String mp3FileFullPath = StoragePaths.getAudioResDir(userId) + mp3FileName;
 			
 			AudioPlayItem playItem = new AudioPlayItem();
 			playItem.setFileName(mp3FileName);
-			playItem.setFilePath(mp3FileFullPath);
-			playItem.setUrl(audioRes);
+			playItem.setAudioPath(mp3FileFullPath);
+			playItem.setAudioUrl(audioRes);
 
 			//tagList
 			JSONArray jsonTagArray = object.optJSONArray("tags");
@@ -2843,12 +2843,12 @@ public class AppDataRepository {
 			}
 		
 			String mp3FileName = audioRes.substring(audioRes.lastIndexOf("/")+1, audioRes.length());
-			String userId = TrainingSession.getInstance().getUserId();
+			String userId = StudySession.getInstance().getUserId();
 			String mp3FileFullPath = StoragePaths.getAudioResDir(userId) + mp3FileName;
 			AudioPlayItem playItem = new AudioPlayItem();
 			playItem.setFileName(mp3FileName);
-			playItem.setFilePath(mp3FileFullPath);
-			playItem.setUrl(audioRes);
+			playItem.setAudioPath(mp3FileFullPath);
+			playItem.setAudioUrl(audioRes);
 
 			_item.setId(id);
 			_item.setPriority(priority);
@@ -2888,12 +2888,12 @@ public class AppDataRepository {
 			boolean hasUserAnswer = !TextUtils.isEmpty(userAnswer);
 			if (optionQuestionType&hasUserAnswer) {
 				String mp3FileName2 = userAnswer.substring(userAnswer.lastIndexOf("/")+1, userAnswer.length());
-				String userId2 = TrainingSession.getInstance().getUserId();
+				String userId2 = StudySession.getInstance().getUserId();
 				String mp3FileFullPath2 = StoragePaths.getAudioResDir(userId2) + mp3FileName2;
 				AudioPlayItem playItem2 = new AudioPlayItem();
 				playItem2.setFileName(mp3FileName2);
-				playItem2.setFilePath(mp3FileFullPath2);
-				playItem2.setUrl(userAnswer);
+				playItem2.setAudioPath(mp3FileFullPath2);
+				playItem2.setAudioUrl(userAnswer);
 				
 				_item.setMyAduioRes(playItem2);
 			}
@@ -3118,9 +3118,9 @@ public class AppDataRepository {
 	 * be non-null, and matching compares each question id against every map key.
 	 */
 	public void applyResultMap(TrainingSession session,Map<String, String> answerMap, int studyType) {
-		List<SpecialTrainingQuestion> reviewList = session.getQuestionList();
+		List<SpecialTrainingQuestion> reviewList = session.getQuestions();
 		if (studyType == 5) {
-			reviewList = session.getReportQuestionList();
+			reviewList = session.getReviewQuestions();
 		}
 		
 		int questionCount = reviewList.size();
@@ -3195,8 +3195,7 @@ public class AppDataRepository {
 			session.setPageCount(priority);
 			session.setVideoFileName(video);
 			session.setSubtitleFileName(zipUrl);
-			// resourceUrl is first set to basePath + video, then replaced at the end by
-			// getDistinctRoles(), so after a full parse the later value is the one kept.
+			// resourceUrl is basePath + video; every role of the sentences starts selected.
 			session.setResourceUrl(session.getBasePath()+video);
 			
 			JSONArray detailArray = jsonObject.getJSONArray("detailList");
@@ -3240,7 +3239,7 @@ public class AppDataRepository {
 
 			}
 			session.setCartoonSpeedModels(list);
-			session.setResourceUrl(session.getDistinctRoles());
+			session.setSelectedList(session.getDistinctRoles());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

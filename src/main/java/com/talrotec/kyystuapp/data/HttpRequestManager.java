@@ -1,5 +1,8 @@
 package com.talrotec.kyystuapp.data;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.talrotec.kyystuapp.MainApplication;
 import com.talrotec.kyystuapp.model.UserInfo;
 import com.talrotec.kyystuapp.utils.AppLogger;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
 public class HttpRequestManager {
 	private static HttpRequestManager instance = null;
 
-	private com.b.a_2 client;
+	private AQuery client;
 
 	public static synchronized HttpRequestManager getInstance() {
 		if (instance == null) {
@@ -24,16 +27,16 @@ public class HttpRequestManager {
 	}
 
 	private HttpRequestManager() {
-		client = new com.b.a_2(MainApplication.getInstance());
+		client = new AQuery(MainApplication.getInstance());
 	}
 
-	public void postJson(String url, Map<String, Object> fields, com.b.b.b_2<JSONObject> response) {
+	public void postJson(String url, Map<String, Object> fields, AjaxCallback<JSONObject> response) {
 		AppLogger.logInfo("request...url=[" + url + "], postContent=[" + AppUtils.mapToString(fields) + "]");
 
-		client.a(url, fields, JSONObject.class, new ForwardingCallback(response));
+		client.ajax(url, fields, JSONObject.class, new ForwardingCallback(response));
 	}
 
-	public void postWithSession(String url, String paramData, String scoreData, com.b.b.b_2<JSONObject> response) {
+	public void postWithSession(String url, String paramData, String scoreData, AjaxCallback<JSONObject> response) {
 		UserInfo userInfo = UserSession.getInstance().getUserInfo();
 		if (userInfo != null) {
 			Map<String, Object> fields = new HashMap<String, Object>();
@@ -45,18 +48,26 @@ public class HttpRequestManager {
 			fields.put("paramData", paramData);
 			fields.put("scoreData", scoreData);
 
-			client.a(url, fields, JSONObject.class, new ForwardingCallback(response));
+			client.ajax(url, fields, JSONObject.class, new ForwardingCallback(response));
 		}
 	}
 
-	class ForwardingCallback<T> extends com.b.b.b_2<T> {
-		private com.b.b.b_2<T> delegate;
-		public ForwardingCallback(com.b.b.b_2<T> delegate) {
+	/**
+	 * A GET through the same client; params are not sent.
+	 */
+	public void getJson(String url, Map<String, Object> params, AjaxCallback<JSONObject> response) {
+		AppLogger.logInfo("request...url=[" + url + "]");
+		client.ajax(url, JSONObject.class, new ForwardingCallback<JSONObject>(response));
+	}
+
+	class ForwardingCallback<T> extends AjaxCallback<T> {
+		private AjaxCallback<T> delegate;
+		public ForwardingCallback(AjaxCallback<T> delegate) {
 			this.delegate = delegate;
 		}
 
 		@Override
-		public void a(String url, T t, com.b.b.c response) {
+		public void callback(String url, T t, AjaxStatus response) {
 
 			AppLogger.logInfo("req url:" + url);
 
@@ -66,7 +77,7 @@ public class HttpRequestManager {
 				AppLogger.logInfo("req result is result:" + t);
 			}
 
-			if (response.h() == 200) {
+			if (response.getCode() == 200) {
 
 				if (t instanceof JSONObject) {
 					JSONObject json = (JSONObject)t;
@@ -74,7 +85,7 @@ public class HttpRequestManager {
 
 			}
 
-			delegate.a(url, t, response);
+			delegate.callback(url, t, response);
 		}
 
 	}

@@ -97,7 +97,7 @@ public class LocalPlayer implements MediaPlayer.OnCompletionListener, AppConstan
         boolean isPlayOk = false;
         currentIndex = MediaUtil.indexOfAudioItem(playlist, path);
         // The same path as the current item toggles play and pause instead of restarting.
-        if (currentItem != null && currentItem.getPath() != null && currentItem.getPath().equals(path)) {
+        if (currentItem != null && currentItem.getAudioPath() != null && currentItem.getAudioPath().equals(path)) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 playState = 2;
@@ -353,7 +353,7 @@ public class LocalPlayer implements MediaPlayer.OnCompletionListener, AppConstan
         // state.
         mediaPlayer.reset();
 
-        String path = playlist.get(pos).getLocalPath();
+        String path = playlist.get(pos).getAudioPath();
         try {
             File file = new File(path);
             FileInputStream fileInputStream = new FileInputStream(file);

@@ -167,7 +167,7 @@ public class MediaServiceClient implements AppConstants {
         boolean isPlayOk = false;
         if (service != null) {
             try {
-                isPlayOk = service.playFile(path);
+                isPlayOk = service.play(path);
                 AppLogger.logInfo("### isPlayOk:" + isPlayOk);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -197,7 +197,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean pause() {
         if (service != null) {
             try {
-                return service.isRepeating();
+                return service.isShuffling();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -208,7 +208,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean stop() {
         if (service != null) {
             try {
-                return service.isShuffling();
+                return service.isPaused();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean playNext() {
         if (service != null) {
             try {
-                return service.isPaused();
+                return service.hasNext();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -241,7 +241,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean isRepeating() {
         if (service != null) {
             try {
-                return service.hasNext();
+                return service.isRepeating();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -2,8 +2,8 @@ package com.talrotec.kyystuapp.data;
 
 import com.talrotec.kyystuapp.AppConfig;
 import com.talrotec.kyystuapp.MainApplication;
-import com.http.callback.HttpResponse2;
-import com.http.callback.JsonCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxCallback;
 
 import java.util.HashMap;
 
@@ -40,9 +40,9 @@ public class UsageLogger {
         parameters.put("enterTime", enterTime);
         parameters.put("leaveTime", leaveTime);
 
-        HttpRequestManager.getInstance().postJson(url, parameters, new JsonCallback<JSONObject>() {
+        HttpRequestManager.getInstance().postJson(url, parameters, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, HttpResponse2 response) {
+            public void callback(String url, JSONObject json, AjaxStatus response) {
 
             }
         });
@@ -57,9 +57,9 @@ public class UsageLogger {
         parameters.put("kyyAccessToken", UserSession.getInstance().getUserInfo().getKyyAccessToken());
         parameters.put("tagText", tagText);
 
-        HttpRequestManager.getInstance().postJson(url, parameters, new JsonCallback<JSONObject>() {
+        HttpRequestManager.getInstance().postJson(url, parameters, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, HttpResponse2 response) {
+            public void callback(String url, JSONObject json, AjaxStatus response) {
 
             }
         });
@@ -74,9 +74,9 @@ public class UsageLogger {
         parameters.put("kyyAccessToken", UserSession.getInstance().getUserInfo().getKyyAccessToken());
         parameters.put("visitId", MainApplication.getApplicationInstance().getDeviceId2());
 
-        HttpRequestManager.getInstance().postJson(url, parameters, new JsonCallback<JSONObject>() {
+        HttpRequestManager.getInstance().postJson(url, parameters, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, HttpResponse2 response) {
+            public void callback(String url, JSONObject json, AjaxStatus response) {
 
             }
         });

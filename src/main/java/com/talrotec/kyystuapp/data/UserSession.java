@@ -107,6 +107,25 @@ public class UserSession {
         SettingsPrefs.writeLong(MainApplication.getInstance(), "_userId", userId);
     }
 
+    /** The signed-in user's access token, or null with no user. */
+    public String getAccessToken() {
+        UserInfo info = getUserInfo();
+        return info != null ? info.getKyyAccessToken() : null;
+    }
+
+    /** The signed-in user's saved password, or null with no user. */
+    public String getPassword() {
+        UserInfo info = getUserInfo();
+        return info != null ? info.getPwd() : null;
+    }
+
+    public void setPassword(String password) {
+        UserInfo info = getUserInfo();
+        if (info != null) {
+            info.setPwd(password);
+        }
+    }
+
     public long getSavedUserId() {
         return SettingsPrefs.readLong(MainApplication.getInstance(), "_userId", 0L);
     }

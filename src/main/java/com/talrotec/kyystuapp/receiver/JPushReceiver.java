@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.talrotec.kyystuapp.utils.StringUtils;
+import android.text.TextUtils;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
 
 import java.util.Iterator;
@@ -123,7 +123,7 @@ public class JPushReceiver extends BroadcastReceiver {
         msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("messge", messge);
 
-        if (!StringUtils.isEmpty(extras)) {
+        if (!TextUtils.isEmpty(extras)) {
             try {
                 JSONObject extraJson = new JSONObject(extras);
                 if (null != extraJson && extraJson.length() > 0) {

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -222,11 +222,11 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         PendingIntent nextIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_NEXT), 0);
         myNotificationView.setOnClickPendingIntent(com.talrotec.kyystuapp.xuebayi.R.id.next_audio, nextIntent);
 
-        ag.e myMBuilder = new ag.e(this);
-        myMBuilder.a(myNotificationView).a(com.talrotec.kyystuapp.xuebayi.R.drawable.logo)
-                .a(bitmap).c(true).e(songName +" "+aristName);
+        NotificationCompat.Builder myMBuilder = new NotificationCompat.Builder(this);
+        myMBuilder.setContent(myNotificationView).setSmallIcon(com.talrotec.kyystuapp.xuebayi.R.drawable.logo)
+                .setLargeIcon(bitmap).setOngoing(true).setTicker(songName +" "+aristName);
 
-        mNotification = myMBuilder.c();
+        mNotification = myMBuilder.build();
 
         // This is an assignment, not an OR, so any flags set by the builder are replaced.
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;

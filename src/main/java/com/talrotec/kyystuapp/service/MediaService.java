@@ -179,7 +179,7 @@ public class MediaService extends Service implements AppConstants {
             // show why play failed.
             boolean result;
             if (controller != null) {
-                result = controller.play(source);
+                result = controller.playPath(source);
             } else {
                 LocalPlayer.lastError = "播放mMc为空";
                 result = false;

@@ -193,7 +193,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
                 UserInfo userInfo = UserSession.getInstance().getUserInfo();
                 if (userInfo != null) {
-                    SettingsPrefs.readEncryptedString(context, "_SETTING_ERROR_USER_ID", userInfo.getUserId());
+                    SettingsPrefs.writeEncryptedString(context, "_SETTING_ERROR_USER_ID", String.valueOf(userInfo.getUserId()));
                     SettingsPrefs.writeString(context, "_SETTING_ERROR_USER_NAME", userInfo.getUserName());
                 }
             }

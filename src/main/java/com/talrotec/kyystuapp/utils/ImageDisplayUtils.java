@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talrotec.kyystuapp.MainApplication;
 import com.talrotec.kyystuapp.widget.FlexibleRoundedBitmapDisplayer;
-import com.talrotec.kyystuapp.widget.guide.ScreenUtils;
+import com.talrotec.kyystuapp.utils.DisplayUtils;
 import com.talrotec.kyystuapp.xuebayi.R;
 
 /**
@@ -22,56 +22,56 @@ public class ImageDisplayUtils {
      * arguments are default_img. RGB_565 stores 2 bytes per pixel with no alpha, half the size of
      * ARGB_8888.
      */
-    private static c_2 defaultOptions = new c_2.a_2()
-            .b(R.drawable.default_img) // resource
-            .c(R.drawable.default_img)
-            .d(R.drawable.default_img)
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(new com.f.a.b.c.e())
-            .d();
+    private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_img) // resource
+            .showImageForEmptyUri(R.drawable.default_img)
+            .showImageOnFail(R.drawable.default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .build();
 
     /**
      * Same settings as defaultOptions plus a FlexibleRoundedBitmapDisplayer. Its first argument is
      * 12 dp converted to pixels through MainApplication.getInstance() at class initialisation. The
      * variants below differ only in these two arguments: 12 dp with 3, and 5 dp with 15.
      */
-    private static c_2 roundedOptions = new c_2.a_2()
-            .b(R.drawable.default_img) // resource
-            .c(R.drawable.default_img)
-            .d(R.drawable.default_img)
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(new com.f.a.b.c.e())
-            .a(new FlexibleRoundedBitmapDisplayer(ScreenUtils.dpToPx(MainApplication.getInstance(), 12), 5))
-            .d();
+    private static DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_img) // resource
+            .showImageForEmptyUri(R.drawable.default_img)
+            .showImageOnFail(R.drawable.default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .displayer(new FlexibleRoundedBitmapDisplayer(DisplayUtils.getInstance().dpToPx(12), 5))
+            .build();
 
-    private static c_2 smallRoundedOptions = new c_2.a_2()
-            .b(R.drawable.default_img) // resource
-            .c(R.drawable.default_img)
-            .d(R.drawable.default_img)
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(new com.f.a.b.c.e())
-            .a(new FlexibleRoundedBitmapDisplayer(ScreenUtils.dpToPx(MainApplication.getInstance(), 12), 3))
-            .d();
+    private static DisplayImageOptions smallRoundedOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_img) // resource
+            .showImageForEmptyUri(R.drawable.default_img)
+            .showImageOnFail(R.drawable.default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .displayer(new FlexibleRoundedBitmapDisplayer(DisplayUtils.getInstance().dpToPx(12), 3))
+            .build();
 
-    private static c_2 largeRoundedOptions = new c_2.a_2()
-            .b(R.drawable.default_img) // resource
-            .c(R.drawable.default_img)
-            .d(R.drawable.default_img)
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(new com.f.a.b.c.e())
-            .a(new FlexibleRoundedBitmapDisplayer(ScreenUtils.dpToPx(MainApplication.getInstance(), 5), 15))
-            .d();
+    private static DisplayImageOptions largeRoundedOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_img) // resource
+            .showImageForEmptyUri(R.drawable.default_img)
+            .showImageOnFail(R.drawable.default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .displayer(new FlexibleRoundedBitmapDisplayer(DisplayUtils.getInstance().dpToPx(5), 15))
+            .build();
 
     public static Bitmap loadBitmap(String imgPath) {
-        return d_2.a().a(imgPath, defaultOptions);
+        return ImageLoader.getInstance().loadImageSync(imgPath, defaultOptions);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ImageDisplayUtils {
      * @param mImageView
      */
     public static void displayImage(String imgPath, ImageView mImageView) {
-        d_2.a().a(imgPath, mImageView, defaultOptions, null);
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, defaultOptions, null);
     }
 
     /**
@@ -89,15 +89,15 @@ public class ImageDisplayUtils {
      * @param mImageView
      */
     public static void displayRoundedImage(String imgPath, ImageView mImageView) {
-        d_2.a().a(imgPath, mImageView, roundedOptions, null);
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, roundedOptions, null);
     }
 
     public static void displaySmallRoundedImage(String imgPath, ImageView mImageView) {
-        d_2.a().a(imgPath, mImageView, smallRoundedOptions, null);
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, smallRoundedOptions, null);
     }
 
     public static void displayLargeRoundedImage(String imgPath, ImageView mImageView) {
-        d_2.a().a(imgPath, mImageView, largeRoundedOptions, null);
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, largeRoundedOptions, null);
     }
 
     /**
@@ -110,13 +110,13 @@ public class ImageDisplayUtils {
         // The callback that receives the Bitmap sets it itself and falls back to default_img when
         // it is null. It calls AppUtils.finishImageLoad in both cases. The other callbacks do
         // nothing.
-        d_2.a().a(imgPath, mImageView, defaultOptions, new com.f.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, defaultOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View imageView) {
+            public void onLoadingStarted(String imageUri, View imageView) {
             }
 
             @Override
-            public void a(String imageUri, View imageView,
+            public void onLoadingComplete(String imageUri, View imageView,
                                         Bitmap loadedImage) {
 
                 ImageView imgTarget = (ImageView) imageView;
@@ -129,12 +129,12 @@ public class ImageDisplayUtils {
             }
 
             @Override
-            public void a(String imageUri, View imageView,
-                                          com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View imageView,
+                                          com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String imageUri, View imageView) {
+            public void onLoadingCancelled(String imageUri, View imageView) {
             }
         });
     }
@@ -147,13 +147,13 @@ public class ImageDisplayUtils {
      */
     public static void displayScaledImage(String imgPath, final ImageView mImageView) {
 
-        d_2.a().a(imgPath, mImageView, defaultOptions, new com.f.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(imgPath, mImageView, defaultOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View imageView) {
+            public void onLoadingStarted(String imageUri, View imageView) {
             }
 
             @Override
-            public void a(String imageUri, View imageView,
+            public void onLoadingComplete(String imageUri, View imageView,
                           Bitmap loadedImage) {
 
                 ImageView imgTarget = (ImageView) imageView;
@@ -168,12 +168,12 @@ public class ImageDisplayUtils {
             }
 
             @Override
-            public void a(String imageUri, View imageView,
-                          com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View imageView,
+                          com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String imageUri, View imageView) {
+            public void onLoadingCancelled(String imageUri, View imageView) {
             }
         });
     }

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.e.a.a_2;
-import com.e.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.talrotec.kyystuapp.xuebayi.R;
 
 /**
@@ -27,7 +27,7 @@ public class CircleProgressBar extends ImageView {
     private int mDuration;
     private CircularProgressDrawable drawable;
     private OnProgressStatesListener mListener;
-    private a_2 currentAnimation;
+    private Animator currentAnimation;
 
     public CircleProgressBar(Context context) {
         this(context, null);
@@ -57,21 +57,21 @@ public class CircleProgressBar extends ImageView {
     private void prepareAnimation() {
         drawable.setProgress(0);
         if (currentAnimation == null) {
-            currentAnimation = l.a(drawable, "progress", new float[]{0f, 1f});
-            this.currentAnimation.b(mDuration);
-            this.currentAnimation.a(new a_2.a_3() {
+            currentAnimation = ObjectAnimator.ofFloat(drawable, "progress", new float[]{0f, 1f});
+            this.currentAnimation.setDuration(mDuration);
+            this.currentAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     if (mListener != null)
                         mListener.onStart();
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // stopAnimation runs before onEnd, so inside onEnd isRunning() is already
                     // false and the ring is back at 0.
                     stopAnimation();
@@ -80,7 +80,7 @@ public class CircleProgressBar extends ImageView {
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                     if (mListener != null)
                         mListener.onCancel();
                 }
@@ -90,7 +90,7 @@ public class CircleProgressBar extends ImageView {
 
     public void startAnimation() {
         prepareAnimation();
-        this.currentAnimation.a();
+        this.currentAnimation.start();
     }
 
     /**
@@ -99,14 +99,14 @@ public class CircleProgressBar extends ImageView {
      */
     public void stopAnimation() {
         if (currentAnimation != null) {
-            this.currentAnimation.b();
+            this.currentAnimation.cancel();
             this.currentAnimation = null;
             drawable.setProgress(0);
         }
     }
 
     public boolean isRunning() {
-        return currentAnimation == null ? false : currentAnimation.f();
+        return currentAnimation == null ? false : currentAnimation.isRunning();
     }
 
     /**

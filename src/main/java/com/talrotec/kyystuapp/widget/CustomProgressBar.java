@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import com.talrotec.kyystuapp.utils.DisplayUtils;
 import com.talrotec.kyystuapp.widget.myRecyclerView.ScreenUtil;
 import com.talrotec.kyystuapp.xuebayi.R;
 
@@ -225,7 +226,7 @@ public class CustomProgressBar extends ProgressBar {
      * 获取需要偏移的lineOffsetX
      */
     private float getOffsetX(float iconWidth, float textWidth, float spaceDp, boolean isIcon) {
-        int spacing = ScreenUtil.dip2px(mContext, spaceDp);
+        int spacing = DisplayUtils.getInstance().dpToPx(spaceDp);
         float lineWidth = iconWidth + spacing + textWidth * 2;// 整体的宽度
         float offsetX;
         if (isIcon) {

@@ -255,7 +255,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
         if(AppConfig.channelId == 17){
             userPwd = UserSession.getInstance().getUserInfo().getPwd();
         }else if(AppConfig.channelId == 18){
-            userPwd = com.talrotec.kyystuapp.zxt.UserSession.getInstance().getPassword();
+            userPwd = com.talrotec.kyystuapp.data.UserSession.getInstance().getPassword();
         }
 
         if(TextUtils.isEmpty(currentPwd)){
@@ -325,7 +325,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                         String accessToken= "";
                         if(AppConfig.channelId == 18)
                         {
-                            accessToken = com.talrotec.kyystuapp.zxt.UserSession.getInstance().getAccessToken();
+                            accessToken = com.talrotec.kyystuapp.data.UserSession.getInstance().getAccessToken();
                         }else{
                             accessToken = UserSession.getInstance().getUserInfo().getKyyAccessToken();
                         }
@@ -346,7 +346,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                                         {
                                             UserSession.getInstance().getUserInfo().setPwd(newPwd);
                                         }else{
-                                            com.talrotec.kyystuapp.zxt.UserSession.getInstance().setPassword(newPwd);
+                                            com.talrotec.kyystuapp.data.UserSession.getInstance().setPassword(newPwd);
                                         }
 
                                         finish();

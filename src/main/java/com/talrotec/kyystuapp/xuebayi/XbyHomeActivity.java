@@ -70,13 +70,13 @@ import com.talrotec.kyystuapp.download.SessionListener;
 import com.talrotec.kyystuapp.model.PayQueryResult;
 import com.talrotec.kyystuapp.model.PayResult;
 import com.talrotec.kyystuapp.model.WXPrePayQueryResult;
-import com.talrotec.kyystuapp.utils.PrefUtils;
-import com.talrotec.kyystuapp.utils.ToastUtils;
+import com.talrotec.kyystuapp.utils.SettingsPrefs;
+import com.talrotec.kyystuapp.utils.ActivityUi;
 import com.talrotec.kyystuapp.utils.InstallUtils;
-import com.talrotec.kyystuapp.utils.WebViewUtils;
+import com.talrotec.kyystuapp.utils.WebViewConfig;
 import com.talrotec.kyystuapp.utils.CryptoUtil;
 import com.talrotec.kyystuapp.utils.LoadingDialog;
-import com.talrotec.kyystuapp.utils.LogUtils;
+import com.talrotec.kyystuapp.utils.AppLogger;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 import com.talrotec.kyystuapp.wxapi.WxConfig;
 import com.talrotec.kyystuapp.wxapi.WxPayRequestFactory;
@@ -164,7 +164,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        WebViewUtils.setupWebView(this, webView, this, new XbyWebViewClient());
+        WebViewConfig.setupWebView(this, webView, this, new XbyWebViewClient());
         webView.setWebChromeClient(new XbyHomeActivity.WebChromeHandler());
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -367,12 +367,12 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         wxApi.registerApp(WxConfig.appId);
         final boolean isWXAppInstalledAndSupported = wxApi.isWXAppInstalled();
         if (!isWXAppInstalledAndSupported) {
-            ToastUtils.show(XbyHomeActivity.this, "没有安装微信");
+            ActivityUi.showToast(XbyHomeActivity.this, "没有安装微信");
         } else if (wxApi.getWXAppSupportAPI() < 570425345) { // 支付所需的最低微信版本
-            ToastUtils.show(XbyHomeActivity.this, "当前微信版本不支持支付功能");
+            ActivityUi.showToast(XbyHomeActivity.this, "当前微信版本不支持支付功能");
         } else {
             int fee = (int) (result.getFee() * 100.0);
-            boolean isDebug = PrefUtils.getBoolean(MainApplication.getInstance(), PrefUtils.debugSettingPrefix, false);
+            boolean isDebug = SettingsPrefs.readBoolean(MainApplication.getInstance(), SettingsPrefs.debugSettingPrefix, false);
             if (isDebug) {
                 fee = 1;
             }
@@ -386,17 +386,17 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                                 WXPrePayQueryResult result = AppDataRepository.parseWxPrePay((String) response);
                                 if (result.isResult() && result.isReturnResult()) {
                                     PayReq req = WxPayRequestFactory.createPayReq(result);
-                                    ToastUtils.show(XbyHomeActivity.this, "生成订单成功,将跳转微信支付");
+                                    ActivityUi.showToast(XbyHomeActivity.this, "生成订单成功,将跳转微信支付");
                                     wxApi.sendReq(req);
                                 } else {
-                                    ToastUtils.show(XbyHomeActivity.this, result.getMsg());
+                                    ActivityUi.showToast(XbyHomeActivity.this, result.getMsg());
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(String url, int reqType) {
-                            ToastUtils.show(XbyHomeActivity.this, "生成订单发生异常");
+                            ActivityUi.showToast(XbyHomeActivity.this, "生成订单发生异常");
                         }
                     });
         }
@@ -497,7 +497,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showPaySuccessDialog();
                     } else {
-                        LogUtils.d("resultStatus = " + resultStatus);
+                        AppLogger.logDebug("resultStatus = " + resultStatus);
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         if (TextUtils.equals(resultStatus, "8000")) {
                             Toast.makeText(XbyHomeActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
@@ -532,19 +532,19 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.show(XbyHomeActivity.this, " 分享成功");
+            ActivityUi.showToast(XbyHomeActivity.this, " 分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
-                ToastUtils.show(XbyHomeActivity.this, " 分享失败" + t.getMessage());
+                ActivityUi.showToast(XbyHomeActivity.this, " 分享失败" + t.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.show(XbyHomeActivity.this, " 分享取消");
+            ActivityUi.showToast(XbyHomeActivity.this, " 分享取消");
         }
     };
 
@@ -771,7 +771,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                             downloadFile();
                         }
                     } else {
-                        ToastUtils.show(XbyHomeActivity.this, "无效的资源下载地址");
+                        ActivityUi.showToast(XbyHomeActivity.this, "无效的资源下载地址");
                     }
                 } else {
                     StoragePaths.showSdcardDisabledDialog(XbyHomeActivity.this);
@@ -918,7 +918,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                 }
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
         LinearLayout gesture = (LinearLayout) parent.findViewById(R.id.gesture_login);
         LinearLayout count = (LinearLayout) parent.findViewById(R.id.count_login);
         TextView gestureText = (TextView) parent.findViewById(R.id.gesture_text);
@@ -977,10 +977,10 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                     public void run() {
                         LoadingDialog.getInstance().dismiss(XbyHomeActivity.this);
                         if (uploadSuccess) {
-                            ToastUtils.show(XbyHomeActivity.this, "上传图片成功");
+                            ActivityUi.showToast(XbyHomeActivity.this, "上传图片成功");
                             new JsBridge().imgCallbackResult(uploadedImageUrl);
                         } else {
-                            ToastUtils.show(XbyHomeActivity.this, "上传图片失败");
+                            ActivityUi.showToast(XbyHomeActivity.this, "上传图片失败");
                         }
                     }
                 });

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.b_2;
-import com.b.b.c;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.gyf.barlibrary.ImmersionBar;
 import com.talrotec.kyystuapp.AppConfig;
 import com.talrotec.kyystuapp.activity.BaseActivity;
@@ -191,13 +191,13 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
 
         LoadingDialog.getInstance().show(this, "登录中...");
 
-        HttpRequestManager.getInstance().postJson( url, params, new b_2<JSONObject>() {
+        HttpRequestManager.getInstance().postJson( url, params, new AjaxCallback<JSONObject>() {
             @Override
-            public void a(String s, JSONObject rootJson, c httpResponse) {
+            public void callback(String s, JSONObject rootJson, AjaxStatus httpResponse) {
                 LoadingDialog.getInstance().dismiss();
 
                 if(rootJson != null) {
-                    if(httpResponse.h() == 200)
+                    if(httpResponse.getCode() == 200)
                     {
                         int code = rootJson.optInt("code");
                         String responseMsg = rootJson.optString("msg");
@@ -230,6 +230,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
                                     UserSession.getInstance().setPending(true);
 
                                     Intent intent = new Intent(XbyLoginActivity.this, XbyHomeActivity.class);
+                                    intent.putExtra("kyyAccessToken", userInfo.getKyyAccessToken());
 
                                     XbyLoginActivity.this.sendStoreIntegration();
 
@@ -264,7 +265,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
     private void sendStoreIntegration()
     {
 
-        ApiClient.sendStoreIntegration("登陆", "" + UserSession.getInstance().getUserInfo().getUserId(), "0", "1", "1", new HttpManager.StringCallback() {
+        ApiClient.sendIntegration("登陆", "" + UserSession.getInstance().getUserInfo().getUserId(), "0", "1", "1", new HttpManager.StringCallback() {
             @Override
             public void onError(Exception exception) {
 

@@ -36,7 +36,7 @@ import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.utils.SharedPrefsHelper;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 import com.talrotec.kyystuapp.widget.MySwitchButton;
-import com.talrotec.kyystuapp.zxt.ZxtLoginActivity;
+
 
 public class XbySettingActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -284,7 +284,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("清除缓存").setContent("忍心清除所有缓存数据吗？")
                 .initLeftBtn("算了吧").initRightBtn("就要清除", R.drawable.confirm_btnbg)
-                .setRightBtnListener(new OnClickListener() {
+                .setRightBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LoadingDialog.getInstance().show(XbySettingActivity.this, "提示", "清除缓存中...");
@@ -308,7 +308,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
                         }).start();
                         dialog.dismiss();
                     }
-                }).setLeftBtnListener(new OnClickListener() {
+                }).setLeftBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -322,7 +322,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("是否退出").setContent("确定注销登录吗？")
                 .initLeftBtn("取消").initRightBtn("注销", R.drawable.confirm_btnbg)
-                .setRightBtnListener(new OnClickListener() {
+                .setRightBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SettingsPrefs.writeString(XbySettingActivity.this, "_SETTING_USER_PWD", "");
@@ -338,17 +338,17 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
 
                         intent = new Intent();
                         // Channel 17 returns to XbyHomeActivity, and every other channel goes to
-                        // ZxtLoginActivity.
+                        // XbyLoginActivity.
                         if (AppConfig.channelId == 17) {
                             intent = new Intent(XbySettingActivity.this, XbyHomeActivity.class);
                         } else {
-                            intent = new Intent(XbySettingActivity.this, ZxtLoginActivity.class);
+                            intent = new Intent(XbySettingActivity.this, XbyLoginActivity.class);
                         }
                         startActivity(intent);
                         XbySettingActivity.this.finish();
                         dialog.dismiss();
                     }
-                }).setLeftBtnListener(new OnClickListener() {
+                }).setLeftBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -443,7 +443,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
             ok.setTextColor(getResources().getColor(R.color.color_F9D423));
         }
 
-        cancel.setOnClickListener(new OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -451,7 +451,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        ok.setOnClickListener(new OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

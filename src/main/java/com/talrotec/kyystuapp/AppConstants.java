@@ -1,0 +1,4 @@
+package com.talrotec.kyystuapp;
+
+public interface AppConstants {
+}

@@ -1,0 +1,46 @@
+package com.talrotec.kyystuapp.model;
+
+import android.text.TextUtils;
+
+/**
+ * The Alipay result string, resultStatus={..};result={..};memo={..}, split into its three parts.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = valueOf(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = valueOf(part, "memo");
+            }
+        }
+    }
+
+    private static String valueOf(String part, String key) {
+        String prefix = key + "={";
+        return part.substring(prefix.length(), part.lastIndexOf("}"));
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.talrotec.kyystuapp.model.schoolwork;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SchoolworkResult implements Serializable {
+
+    private int totalCount;
+    private int totalPage;
+    private int pageSize;
+    private int currPage;
+    private long queryTime;
+    private List<SchoolworkModel> object = new ArrayList<>();
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getCurrPage() {
+        return currPage;
+    }
+
+    public void setCurrPage(int currPage) {
+        this.currPage = currPage;
+    }
+
+    public long getQueryTime() {
+        return queryTime;
+    }
+
+    public void setQueryTime(long queryTime) {
+        this.queryTime = queryTime;
+    }
+
+    public List<SchoolworkModel> getObject() {
+        return object;
+    }
+
+    public void setObject(List<SchoolworkModel> object) {
+        this.object = object;
+    }
+
+}

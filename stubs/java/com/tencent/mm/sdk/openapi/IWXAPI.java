@@ -1,0 +1,14 @@
+/* Stand-in for the WeChat SDK's API (not served): a billing stand-in. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    int getWXAppSupportAPI();
+
+    boolean sendReq(PayReq req);
+}

@@ -1,0 +1,14 @@
+/* Stand-in for a third-party Base64 codec (not served): hands on to the platform's Base64. */
+package com.thirdparty.codec.base64;
+
+import android.util.Base64;
+
+public class Base64Codec {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+}
