@@ -280,6 +280,7 @@ public class AppDataRepository {
 	 * that no longer exist. The next saveBookList recreates the tables.
 	 */
 	public void clearBookData() {
+		DbHelper.getInstance();
 		String dbName = DbHelper.dbName;
 		clearCachedBooks();
 		DbHelper.getInstance().dropTable(dbName, BookListQueryResult.class);

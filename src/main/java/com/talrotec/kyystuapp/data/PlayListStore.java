@@ -113,12 +113,12 @@ public class PlayListStore {
 			AudioPlayItem itemTemp = items.get(i);
 			buffer.append("<item>");
 			buffer.append("<bookId>" + itemTemp.getBookId() + "</bookId>");
-			buffer.append("<bookName>" + itemTemp.getBookName() + "</bookName>");
+			buffer.append("<bookName>" + escape(itemTemp.getBookName()) + "</bookName>");
 			buffer.append("<lessonId>" + itemTemp.getLessonId() + "</lessonId>");
-			buffer.append("<lessonNo>" + itemTemp.getLessonNo() + "</lessonNo>");
-			buffer.append("<lessonName>" + itemTemp.getLessonName() + "</lessonName>");
+			buffer.append("<lessonNo>" + escape(itemTemp.getLessonNo()) + "</lessonNo>");
+			buffer.append("<lessonName>" + escape(itemTemp.getLessonName()) + "</lessonName>");
 			buffer.append("<unitId>" + itemTemp.getUnitId() + "</unitId>");
-			buffer.append("<unitName>" + itemTemp.getUnitName() + "</unitName>");
+			buffer.append("<unitName>" + escape(itemTemp.getUnitName()) + "</unitName>");
 			buffer.append("<unitType>" + itemTemp.getFileLength() + "</unitType>");
 			buffer.append("</item>");
 		}
@@ -146,4 +146,9 @@ public class PlayListStore {
 		return itemsCopy;
 	}
 
+
+	/** The text with XML's special characters escaped, so a name such as "A&B" keeps the file readable. */
+	private static String escape(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }

@@ -610,8 +610,7 @@ public class StoragePaths {
     public static void escapeBookListXml(long bookId, long unitId, String unitType) {
 
         // 获取本地文件路径
-        String xmlPath = getBookListXmlPath(bookId, unitId, unitType);
-        escapeXmlAmpersands(xmlPath);
+        escapeXmlAmpersands(getBookResUnitDir(bookId, unitId, unitType));
     }
 
     /**

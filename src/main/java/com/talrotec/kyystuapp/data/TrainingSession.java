@@ -306,7 +306,7 @@ public class TrainingSession {
                 SpecialTrainingQuestion q = currentQuestions.get(i);
                 if (q.hasSubQuestion()) {
                     List<SpecialTrainingQuestion> innerQuestionList = q.getQuestionList();
-                    activeQuestions.remove(i);
+                    activeQuestions.remove(q);
                     activeQuestions.addAll(innerQuestionList);
                 }
             }

@@ -29,6 +29,7 @@ public class AppVersionCheckParser extends DefaultHandler {
 	 */
 	public AppVersionCheckParser(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(is, this);
 	}

@@ -31,6 +31,7 @@ public class QuestionParser extends DefaultHandler {
 	private boolean inAnswer = false;
 	public QuestionParser(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(is, this);
 	}
@@ -96,6 +97,7 @@ public class QuestionParser extends DefaultHandler {
 			// A new object per start tag keeps fields from one question or answer from leaking
 			// into the next.
 			question = new StaskQuestion();
+			answers = new ArrayList<StaskAnswer>();
 		} else if(localName.equals("answer")){
 			answer = new StaskAnswer();
 			inAnswer = true;

@@ -33,6 +33,7 @@ public class SubjectParser extends DefaultHandler {
 
 	public SubjectParser(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(is, this);
 	}

@@ -36,6 +36,7 @@ public class UnitResParser extends DefaultHandler {
 
 	public UnitResParser(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(is, this);
 	}

@@ -40,28 +40,28 @@ public class ZipExtractor {
 
 	private String sanitizeName(String name) {
 		if (name.indexOf("\0") != -1) {
-			name.replace("\0", "/0");
+			name = name.replace("\0", "/0");
 		}
 		if (name.indexOf("\1") != -1) {
-			name.replace("\1", "/1");
+			name = name.replace("\1", "/1");
 		}
 		if (name.indexOf("\2") != -1) {
-			name.replace("\2", "/2");
+			name = name.replace("\2", "/2");
 		}
 		if (name.indexOf("\3") != -1) {
-			name.replace("\3", "/3");
+			name = name.replace("\3", "/3");
 		}
 		if (name.indexOf("\4") != -1) {
-			name.replace("\4", "/4");
+			name = name.replace("\4", "/4");
 		}
 		if (name.indexOf("\5") != -1) {
-			name.replace("\5", "/5");
+			name = name.replace("\5", "/5");
 		}
 		if (name.indexOf("\6") != -1) {
-			name.replace("\6", "/6");
+			name = name.replace("\6", "/6");
 		}
 		if (name.indexOf("\7") != -1) {
-			name.replace("\7", "/7");
+			name = name.replace("\7", "/7");
 		}
 		return name;
 	}
