@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements g{
 			lastCheckTime = System.currentTimeMillis();
 		}
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timeStr = simpleDateFormat.format(new Date(lastCheckTime));
 
 		requiredString = requiredString + "&timestamp=" + timeStr;

@@ -344,9 +344,9 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                                     {
                                         if(AppConfig.channelId == 17)
                                         {
-                                            UserSession.getInstance().getUserInfo().setPwd(newPwd);
+                                            UserSession.getInstance().getUserInfo().setPwd(updataPwd);
                                         }else{
-                                            com.talrotec.kyystuapp.data.UserSession.getInstance().setPassword(newPwd);
+                                            com.talrotec.kyystuapp.data.UserSession.getInstance().setPassword(updataPwd);
                                         }
 
                                         finish();
