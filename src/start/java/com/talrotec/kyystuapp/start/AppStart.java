@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talrotec.kyystuapp.AppConfig;
@@ -98,11 +99,30 @@ public class AppStart {
         }
     }
 
-    static void show(Activity activity, int index) throws Exception {
+    public static void show(Activity activity, int index) throws Exception {
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + index + ": " + activity.getClass().getName() + " " + texts(root));
+        WebView web = find(root, WebView.class);
+        if (web != null) {
+            System.out.println("  web page: " + Shadows.shadowOf(web).getLastLoadedUrl());
+        }
         save(root, index + "-" + activity.getClass().getSimpleName());
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static List<String> texts(View view) {
