@@ -100,8 +100,16 @@ public class MainApplication extends Application {
 		}
 	}
 
-	/** This device's id. */
+	/** This device's id: the platform's ANDROID_ID, or, where it has none, an id made once and kept. */
 	public String getDeviceId2() {
-		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (id == null) {
+			id = SettingsPrefs.readString(this, "_SETTING_DEVICE_ID", null);
+			if (id == null) {
+				id = java.util.UUID.randomUUID().toString().replace("-", "");
+				SettingsPrefs.writeString(this, "_SETTING_DEVICE_ID", id);
+			}
+		}
+		return id;
 	}
 }
