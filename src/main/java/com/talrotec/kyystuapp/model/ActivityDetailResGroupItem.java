@@ -21,24 +21,12 @@ public class ActivityDetailResGroupItem implements Serializable {
         this.id = id;
     }
 
-    public String[] getGradeIds() {
-        return gradeIds;
-    }
-
     public void setGradeIds(String[] gradeIds) {
         this.gradeIds = gradeIds;
     }
 
-    public int getUpload() {
-        return upload;
-    }
-
     public void setUpload(int upload) {
         this.upload = upload;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public void setDesc(String desc) {

@@ -61,10 +61,6 @@ public class ActivityItem implements Serializable {
         this.cityId = cityId;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
@@ -85,48 +81,24 @@ public class ActivityItem implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getStatusDesc() {
-        return statusDesc;
     }
 
     public void setStatusDesc(String statusDesc) {
         this.statusDesc = statusDesc;
     }
 
-    public int getActivityType() {
-        return activityType;
-    }
-
     public void setActivityType(int activityType) {
         this.activityType = activityType;
-    }
-
-    public boolean isHome() {
-        return home;
     }
 
     public void setHome(boolean home) {
         this.home = home;
     }
 
-    public boolean isHot() {
-        return hot;
-    }
-
     public void setHot(boolean hot) {
         this.hot = hot;
-    }
-
-    public String getSmallPicUrl() {
-        return smallPicUrl;
     }
 
     public void setSmallPicUrl(String smallPicUrl) {
@@ -139,10 +111,6 @@ public class ActivityItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getOrganizer() {
-        return organizer;
     }
 
     public void setOrganizer(String organizer) {

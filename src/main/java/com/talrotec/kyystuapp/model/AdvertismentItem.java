@@ -7,10 +7,6 @@ public class AdvertismentItem implements Serializable {
     private String adverUrl;
     private String picUrl;
 
-    public String getAdverUrl() {
-        return adverUrl;
-    }
-
     public void setAdverUrl(String adverUrl) {
         this.adverUrl = adverUrl;
     }

@@ -31,16 +31,8 @@ public class AlbumModel implements Serializable {
         this.name = name;
     }
 
-    public String getPreviewImg() {
-        return previewImg;
-    }
-
     public void setPreviewImg(String previewImg) {
         this.previewImg = previewImg;
-    }
-
-    public int getEnable() {
-        return enable;
     }
 
     public void setEnable(int enable) {
@@ -55,10 +47,6 @@ public class AlbumModel implements Serializable {
         this.createTime = createTime;
     }
 
-    public int getIsDelete() {
-        return isDelete;
-    }
-
     public void setIsDelete(int isDelete) {
         this.isDelete = isDelete;
     }
@@ -71,24 +59,12 @@ public class AlbumModel implements Serializable {
         this.priority = priority;
     }
 
-    public String getCartoonIds() {
-        return cartoonIds;
-    }
-
     public void setCartoonIds(String cartoonIds) {
         this.cartoonIds = cartoonIds;
     }
 
-    public int getCartoonCount() {
-        return cartoonCount;
-    }
-
     public void setCartoonCount(int cartoonCount) {
         this.cartoonCount = cartoonCount;
-    }
-
-    public int getIsNew() {
-        return isNew;
     }
 
     public void setIsNew(int isNew) {

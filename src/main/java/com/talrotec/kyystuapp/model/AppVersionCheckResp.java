@@ -21,10 +21,6 @@ public class AppVersionCheckResp implements Serializable {
         this.respCode = respCode;
     }
 
-    public String getRespMessage() {
-        return respMessage;
-    }
-
     public void setRespMessage(String respMessage) {
         this.respMessage = respMessage;
     }

@@ -50,16 +50,8 @@ public class BookListQueryResult extends QueryResult implements Serializable {
         this.unitList = unitList;
     }
 
-    public long getBookSize() {
-        return bookSize;
-    }
-
     public void setBookSize(long bookSize) {
         this.bookSize = bookSize;
-    }
-
-    public long getPageNum() {
-        return pageNum;
     }
 
     public void setPageNum(long pageNum) {

@@ -52,10 +52,6 @@ public class CartoonSpeedModel implements Serializable {
         this.endTime = endTime;
     }
 
-    public String getEvalContent() {
-        return evalContent;
-    }
-
     public void setEvalContent(String evalContent) {
         this.evalContent = evalContent;
     }
@@ -66,10 +62,6 @@ public class CartoonSpeedModel implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getIsDelete() {
-        return isDelete;
     }
 
     public void setIsDelete(int isDelete) {
@@ -116,10 +108,6 @@ public class CartoonSpeedModel implements Serializable {
         this.unitId = unitId;
     }
 
-    public int getSenId() {
-        return senId;
-    }
-
     public void setSenId(int senId) {
         this.senId = senId;
     }
@@ -134,10 +122,6 @@ public class CartoonSpeedModel implements Serializable {
 
     public boolean isShow() {
         return show;
-    }
-
-    public void setShow(boolean show) {
-        this.show = show;
     }
 
 }

@@ -35,24 +35,12 @@ public class FightingResultInfo implements Serializable {
         this.levelId = levelId;
     }
 
-    public int getCount1() {
-        return count1;
-    }
-
     public void setCount1(int count1) {
         this.count1 = count1;
     }
 
-    public int getCount2() {
-        return count2;
-    }
-
     public void setCount2(int count2) {
         this.count2 = count2;
-    }
-
-    public int getCount3() {
-        return count3;
     }
 
     public void setCount3(int count3) {

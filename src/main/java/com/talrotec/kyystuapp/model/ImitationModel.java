@@ -36,16 +36,8 @@ public class ImitationModel implements Serializable {
         this.select = select;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
-    }
-
-    public List<children> getChildrenList() {
-        return childrenList;
     }
 
     public void setChildrenList(List<children> childrenList) {

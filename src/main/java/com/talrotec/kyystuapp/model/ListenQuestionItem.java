@@ -35,10 +35,6 @@ public class ListenQuestionItem implements Serializable {
         this.answer = answer;
     }
 
-    public String getEvalContent() {
-        return evalContent;
-    }
-
     public void setEvalContent(String evalContent) {
         this.evalContent = evalContent;
     }

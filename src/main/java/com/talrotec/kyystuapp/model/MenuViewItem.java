@@ -9,10 +9,6 @@ public class MenuViewItem implements Serializable {
     private String action;
     private String url;
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }

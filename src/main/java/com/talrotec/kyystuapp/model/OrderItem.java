@@ -29,10 +29,6 @@ public class OrderItem implements Serializable {
         this.orderId = orderId;
     }
 
-    public long getPackageId() {
-        return packageId;
-    }
-
     public void setPackageId(long packageId) {
         this.packageId = packageId;
     }
@@ -43,10 +39,6 @@ public class OrderItem implements Serializable {
 
     public void setUserId(long userId) {
         this.userId = userId;
-    }
-
-    public int getBookState() {
-        return bookState;
     }
 
     public void setBookState(int bookState) {
@@ -61,40 +53,20 @@ public class OrderItem implements Serializable {
         this.bookType = bookType;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
-    }
-
-    public String getOperateCode() {
-        return operateCode;
     }
 
     public void setOperateCode(String operateCode) {
         this.operateCode = operateCode;
     }
 
-    public String getOperator() {
-        return operator;
-    }
-
     public void setOperator(String operator) {
         this.operator = operator;
     }
 
-    public String getOpenDate() {
-        return openDate;
-    }
-
     public void setOpenDate(String openDate) {
         this.openDate = openDate;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     public void setReason(String reason) {
@@ -109,16 +81,8 @@ public class OrderItem implements Serializable {
         this.createTime = createTime;
     }
 
-    public String getMd5Str() {
-        return md5Str;
-    }
-
     public void setMd5Str(String md5Str) {
         this.md5Str = md5Str;
-    }
-
-    public int getUseTime() {
-        return useTime;
     }
 
     public void setUseTime(int useTime) {
@@ -131,10 +95,6 @@ public class OrderItem implements Serializable {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
-    }
-
-    public String getConfirmOp() {
-        return confirmOp;
     }
 
     public void setConfirmOp(String confirmOp) {

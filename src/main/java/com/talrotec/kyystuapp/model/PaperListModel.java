@@ -27,16 +27,8 @@ public class PaperListModel implements Serializable {
         this.paperName = paperName;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public ArrayList<QuestionListItem> getQuestionListItems() {
-        return questionListItems;
     }
 
     public void setQuestionListItems(ArrayList<QuestionListItem> questionListItems) {

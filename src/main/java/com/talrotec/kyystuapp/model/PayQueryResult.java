@@ -78,10 +78,6 @@ public class PayQueryResult extends QueryResult implements Serializable {
         this.url = url;
     }
 
-    public int getPayType() {
-        return payType;
-    }
-
     public void setPayType(int payType) {
         this.payType = payType;
     }

@@ -19,10 +19,6 @@ public class PayResult {
         return result;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
             return;

@@ -11,10 +11,6 @@ public class ProductItem implements Serializable {
     private long price;
     private String url;
 
-    public long getPackageId() {
-        return packageId;
-    }
-
     public void setPackageId(long packageId) {
         this.packageId = packageId;
     }
@@ -27,24 +23,12 @@ public class ProductItem implements Serializable {
         this.packageName = packageName;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public int getPackageType() {
-        return packageType;
-    }
-
     public void setPackageType(int packageType) {
         this.packageType = packageType;
-    }
-
-    public long getPrice() {
-        return price;
     }
 
     public void setPrice(long price) {

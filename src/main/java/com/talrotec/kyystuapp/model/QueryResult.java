@@ -30,32 +30,16 @@ public class QueryResult implements Serializable {
         this.msg = msg;
     }
 
-    public Object getObject() {
-        return object;
-    }
-
     public void setObject(Object object) {
         this.object = object;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
     }
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public long getTotalPage() {
-        return totalPage;
     }
 
     public void setTotalPage(long totalPage) {

@@ -11,10 +11,6 @@ public class QuestionListItem implements Serializable {
     private String paperId;
     private int state;
 
-    public String getCollectionId() {
-        return collectionId;
-    }
-
     public void setCollectionId(String collectionId) {
         this.collectionId = collectionId;
     }
@@ -25,10 +21,6 @@ public class QuestionListItem implements Serializable {
 
     public void setQuestionId(String questionId) {
         this.questionId = questionId;
-    }
-
-    public String getNumberTag() {
-        return numberTag;
     }
 
     public void setNumberTag(String numberTag) {
@@ -49,10 +41,6 @@ public class QuestionListItem implements Serializable {
 
     public void setPaperId(String paperId) {
         this.paperId = paperId;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void setState(int state) {

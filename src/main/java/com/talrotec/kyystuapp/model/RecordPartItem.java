@@ -12,10 +12,6 @@ public class RecordPartItem implements Serializable {
     private String htmlContent;
     private List<lableItem> lableList = new ArrayList<>();
 
-    public String getPartName() {
-        return partName;
-    }
-
     public void setPartName(String partName) {
         this.partName = partName;
     }
@@ -36,16 +32,8 @@ public class RecordPartItem implements Serializable {
         this.allScore = allScore;
     }
 
-    public String getHtmlContent() {
-        return htmlContent;
-    }
-
     public void setHtmlContent(String htmlContent) {
         this.htmlContent = htmlContent;
-    }
-
-    public List<lableItem> getLableList() {
-        return lableList;
     }
 
     public void setLableList(List<lableItem> lableList) {
@@ -58,10 +46,6 @@ public class RecordPartItem implements Serializable {
         private double score;
         private double allScore;
         private long questionId;
-
-        public String getLabelName() {
-            return labelName;
-        }
 
         public void setLabelName(String labelName) {
             this.labelName = labelName;

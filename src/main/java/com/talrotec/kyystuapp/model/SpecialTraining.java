@@ -42,10 +42,6 @@ public class SpecialTraining implements Serializable {
         this.name = name;
     }
 
-    public long getTagId() {
-        return tagId;
-    }
-
     public void setTagId(long tagId) {
         this.tagId = tagId;
     }

@@ -9,24 +9,12 @@ public class SpecialWordItem implements Serializable {
     private String formula;
     private int level;
 
-    public String getWord() {
-        return word;
-    }
-
     public void setWord(String word) {
         this.word = word;
     }
 
-    public String getKeyType() {
-        return keyType;
-    }
-
     public void setKeyType(String keyType) {
         this.keyType = keyType;
-    }
-
-    public String getFormula() {
-        return formula;
     }
 
     public void setFormula(String formula) {

@@ -91,40 +91,20 @@ public class StageItem implements Serializable {
         this.num = num;
     }
 
-    public long getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(long createDate) {
         this.createDate = createDate;
-    }
-
-    public double getUserScore() {
-        return userScore;
     }
 
     public void setUserScore(double userScore) {
         this.userScore = userScore;
     }
 
-    public int getTrainTimes() {
-        return trainTimes;
-    }
-
     public void setTrainTimes(int trainTimes) {
         this.trainTimes = trainTimes;
     }
 
-    public int getStageNum() {
-        return stageNum;
-    }
-
     public void setStageNum(int stageNum) {
         this.stageNum = stageNum;
-    }
-
-    public int getEventId() {
-        return eventId;
     }
 
     public void setEventId(int eventId) {
@@ -139,10 +119,6 @@ public class StageItem implements Serializable {
         this.background = background;
     }
 
-    public int getStageDetailId() {
-        return stageDetailId;
-    }
-
     public void setStageDetailId(int stageDetailId) {
         this.stageDetailId = stageDetailId;
     }
@@ -155,64 +131,32 @@ public class StageItem implements Serializable {
         this.uuid = uuid;
     }
 
-    public String getResName() {
-        return resName;
-    }
-
     public void setResName(String resName) {
         this.resName = resName;
-    }
-
-    public int getSee() {
-        return see;
     }
 
     public void setSee(int see) {
         this.see = see;
     }
 
-    public String getResFile() {
-        return resFile;
-    }
-
     public void setResFile(String resFile) {
         this.resFile = resFile;
-    }
-
-    public long getResourceId() {
-        return resourceId;
     }
 
     public void setResourceId(long resourceId) {
         this.resourceId = resourceId;
     }
 
-    public String getTypeName() {
-        return typeName;
-    }
-
     public void setTypeName(String typeName) {
         this.typeName = typeName;
-    }
-
-    public String getSubmitURL() {
-        return submitURL;
     }
 
     public void setSubmitURL(String submitURL) {
         this.submitURL = submitURL;
     }
 
-    public String[] getQuestionIdList() {
-        return questionIdList;
-    }
-
     public void setQuestionIdList(String[] questionIdList) {
         this.questionIdList = questionIdList;
-    }
-
-    public int getModelType() {
-        return modelType;
     }
 
     public void setModelType(int modelType) {
@@ -243,24 +187,12 @@ public class StageItem implements Serializable {
         this.version = version;
     }
 
-    public String getQueryCode() {
-        return queryCode;
-    }
-
     public void setQueryCode(String queryCode) {
         this.queryCode = queryCode;
     }
 
-    public String getResultUUID() {
-        return resultUUID;
-    }
-
     public void setResultUUID(String resultUUID) {
         this.resultUUID = resultUUID;
-    }
-
-    public String getAudioURL() {
-        return audioURL;
     }
 
     public void setAudioURL(String audioURL) {

@@ -8,16 +8,8 @@ public class StaskSubjectRes implements Serializable {
     private String resType;
     private String resUrl;
 
-    public String getResId() {
-        return resId;
-    }
-
     public void setResId(String resId) {
         this.resId = resId;
-    }
-
-    public String getResType() {
-        return resType;
     }
 
     public void setResType(String resType) {

@@ -46,16 +46,8 @@ public class TaskItem implements Serializable {
         this.remark = remark;
     }
 
-    public String getSendDat() {
-        return sendDat;
-    }
-
     public void setSendDat(String sendDat) {
         this.sendDat = sendDat;
-    }
-
-    public String getTaskType() {
-        return taskType;
     }
 
     public void setTaskType(String taskType) {

@@ -71,10 +71,6 @@ public class UnitRes implements Serializable {
         this.data = data;
     }
 
-    public List<ResItem> getResItemList() {
-        return resItemList;
-    }
-
     public void setResItemList(List<ResItem> resItemList) {
         this.resItemList = resItemList;
     }

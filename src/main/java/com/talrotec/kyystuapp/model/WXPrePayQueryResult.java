@@ -25,10 +25,6 @@ public class WXPrePayQueryResult extends QueryResult implements Serializable {
         this.nonceString = nonceString;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
     public void setSign(String sign) {
         this.sign = sign;
     }

@@ -144,48 +144,24 @@ public class HomeworkModel implements Serializable {
             private int timezoneOffset;
             private int year;
 
-            public int getDate() {
-                return date;
-            }
-
             public void setDate(int date) {
                 this.date = date;
-            }
-
-            public int getDay() {
-                return day;
             }
 
             public void setDay(int day) {
                 this.day = day;
             }
 
-            public int getHours() {
-                return hours;
-            }
-
             public void setHours(int hours) {
                 this.hours = hours;
-            }
-
-            public int getMinutes() {
-                return minutes;
             }
 
             public void setMinutes(int minutes) {
                 this.minutes = minutes;
             }
 
-            public int getMonth() {
-                return month;
-            }
-
             public void setMonth(int month) {
                 this.month = month;
-            }
-
-            public int getSeconds() {
-                return seconds;
             }
 
             public void setSeconds(int seconds) {
@@ -200,16 +176,8 @@ public class HomeworkModel implements Serializable {
                 this.time = time;
             }
 
-            public int getTimezoneOffset() {
-                return timezoneOffset;
-            }
-
             public void setTimezoneOffset(int timezoneOffset) {
                 this.timezoneOffset = timezoneOffset;
-            }
-
-            public int getYear() {
-                return year;
             }
 
             public void setYear(int year) {

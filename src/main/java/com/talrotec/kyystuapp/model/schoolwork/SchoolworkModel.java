@@ -51,48 +51,24 @@ public class SchoolworkModel implements Serializable {
         this.remark = remark;
     }
 
-    public String getSendData() {
-        return sendData;
-    }
-
     public void setSendData(String sendData) {
         this.sendData = sendData;
-    }
-
-    public int getTaskType() {
-        return taskType;
     }
 
     public void setTaskType(int taskType) {
         this.taskType = taskType;
     }
 
-    public String getTaskScore() {
-        return taskScore;
-    }
-
     public void setTaskScore(String taskScore) {
         this.taskScore = taskScore;
-    }
-
-    public boolean isTaskDone() {
-        return taskDone;
     }
 
     public void setTaskDone(boolean taskDone) {
         this.taskDone = taskDone;
     }
 
-    public String getResultRemark() {
-        return resultRemark;
-    }
-
     public void setResultRemark(String resultRemark) {
         this.resultRemark = resultRemark;
-    }
-
-    public boolean isAllowShowScore() {
-        return allowShowScore;
     }
 
     public void setAllowShowScore(boolean allowShowScore) {

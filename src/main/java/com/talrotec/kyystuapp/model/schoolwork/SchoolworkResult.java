@@ -13,48 +13,24 @@ public class SchoolworkResult implements Serializable {
     private long queryTime;
     private List<SchoolworkModel> object = new ArrayList<>();
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
     }
 
     public void setTotalPage(int totalPage) {
         this.totalPage = totalPage;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public int getCurrPage() {
-        return currPage;
     }
 
     public void setCurrPage(int currPage) {
         this.currPage = currPage;
     }
 
-    public long getQueryTime() {
-        return queryTime;
-    }
-
     public void setQueryTime(long queryTime) {
         this.queryTime = queryTime;
-    }
-
-    public List<SchoolworkModel> getObject() {
-        return object;
     }
 
     public void setObject(List<SchoolworkModel> object) {

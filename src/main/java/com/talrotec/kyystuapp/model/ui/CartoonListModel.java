@@ -26,10 +26,6 @@ public class CartoonListModel implements Serializable {
     private String userId;
     private String videoUrl;
 
-    public String getBgMusic() {
-        return bgMusic;
-    }
-
     public void setBgMusic(String bgMusic) {
         this.bgMusic = bgMusic;
     }
@@ -42,10 +38,6 @@ public class CartoonListModel implements Serializable {
         this.content = content;
     }
 
-    public String getDatFile() {
-        return datFile;
-    }
-
     public void setDatFile(String datFile) {
         this.datFile = datFile;
     }
@@ -56,10 +48,6 @@ public class CartoonListModel implements Serializable {
 
     public void setDifficulty(int difficulty) {
         this.difficulty = difficulty;
-    }
-
-    public int getEnable() {
-        return enable;
     }
 
     public void setEnable(int enable) {
@@ -82,16 +70,8 @@ public class CartoonListModel implements Serializable {
         this.id = id;
     }
 
-    public int getIsDelete() {
-        return isDelete;
-    }
-
     public void setIsDelete(int isDelete) {
         this.isDelete = isDelete;
-    }
-
-    public int getIsNew() {
-        return isNew;
     }
 
     public void setIsNew(int isNew) {
@@ -106,10 +86,6 @@ public class CartoonListModel implements Serializable {
         this.name = name;
     }
 
-    public String getPreviewImg() {
-        return previewImg;
-    }
-
     public void setPreviewImg(String previewImg) {
         this.previewImg = previewImg;
     }
@@ -120,10 +96,6 @@ public class CartoonListModel implements Serializable {
 
     public void setPriority(int priority) {
         this.priority = priority;
-    }
-
-    public String getVideo() {
-        return video;
     }
 
     public void setVideo(String video) {
@@ -138,10 +110,6 @@ public class CartoonListModel implements Serializable {
         this.zipUrl = zipUrl;
     }
 
-    public int getCartoonId() {
-        return cartoonId;
-    }
-
     public void setCartoonId(int cartoonId) {
         this.cartoonId = cartoonId;
     }
@@ -154,16 +122,8 @@ public class CartoonListModel implements Serializable {
         this.createTime = createTime;
     }
 
-    public int getMyCartoonVideoId() {
-        return myCartoonVideoId;
-    }
-
     public void setMyCartoonVideoId(int myCartoonVideoId) {
         this.myCartoonVideoId = myCartoonVideoId;
-    }
-
-    public String getResultUUID() {
-        return resultUUID;
     }
 
     public void setResultUUID(String resultUUID) {
@@ -184,10 +144,6 @@ public class CartoonListModel implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
     }
 
     public void setVideoUrl(String videoUrl) {
