@@ -25,5 +25,4 @@ public class BookInfo implements Serializable {
             return null;
         }
     }
-
 }

@@ -65,5 +65,4 @@ public class BookListQueryResult extends QueryResult implements Serializable {
         lessonList.clear();
         unitList.clear();
     }
-
 }

@@ -3,13 +3,12 @@ package com.talrotec.kyystuapp.model;
 import android.text.TextUtils;
 
 /**
- * The Alipay result string, resultStatus={..};result={..};memo={..}, split into its three parts.
+ * The Alipay result string, resultStatus={..};result={..};memo={..}: its status and result.
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public String getResultStatus() {
         return resultStatus;
@@ -28,8 +27,6 @@ public class PayResult {
                 resultStatus = valueOf(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }
@@ -38,5 +35,4 @@ public class PayResult {
         String prefix = key + "={";
         return part.substring(prefix.length(), part.lastIndexOf("}"));
     }
-
 }
