@@ -32,10 +32,6 @@ public class DownloadTask {
         return new File(folder, fileName);
     }
 
-    public DownloadState getDownloadState() {
-        return downloadState;
-    }
-
     public void setDownloadState(DownloadState downloadState) {
         this.downloadState = downloadState;
     }

@@ -12,8 +12,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 public class WXAPIFactory {
 
     private static boolean installed;
-    /** The last pay request sent while a test said WeChat is installed. */
-    public static PayReq lastSent;
 
     public static void setInstalledForTest(boolean isInstalled) {
         installed = isInstalled;
@@ -38,11 +36,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                if (!installed) {
-                    return false;
-                }
-                lastSent = req;
-                return true;
+                return installed;
             }
         };
     }
