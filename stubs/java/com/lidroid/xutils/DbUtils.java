@@ -227,11 +227,8 @@ public class DbUtils {
 
     // ---- operations ----
 
-    public void save(final Object entity) throws DbException {
-        inTransaction(() -> {
-            createTableIfNotExist(entity.getClass());
-            database.insertOrThrow('"' + tableName(entity.getClass()) + '"', null, values(entity, null));
-        });
+    public void save(Object entity) throws DbException {
+        saveAll(java.util.Collections.singletonList(entity));
     }
 
     public void saveAll(final List<?> entities) throws DbException {
@@ -244,9 +241,7 @@ public class DbUtils {
     }
 
     public void saveOrUpdate(Object entity) throws DbException {
-        List<Object> one = new ArrayList<Object>();
-        one.add(entity);
-        saveOrUpdateAll(one);
+        saveOrUpdateAll(java.util.Collections.singletonList(entity));
     }
 
     public void saveOrUpdateAll(final List<?> entities) throws DbException {
