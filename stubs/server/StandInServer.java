@@ -98,7 +98,7 @@ public class StandInServer {
                     .append("<fileName>").append(r.get("fileName")).append("</fileName>")
                     .append("<fileSize>").append(Files.size(apk)).append("</fileSize>")
                     .append("<fileVersion>").append(r.get("fileVersion")).append("</fileVersion>")
-                    .append("<description>").append(r.get("description")).append("</description>")
+                    .append("<description>").append(xmlText(r.get("description"))).append("</description>")
                     .append("<downloadUrl>").append(base).append("/files/download?fileName=").append(r.get("fileName")).append("</downloadUrl>")
                     .append("<isForce>").append(r.get("isForce")).append("</isForce>");
         }
@@ -153,7 +153,7 @@ public class StandInServer {
         }
         u[4] = String.valueOf(Long.parseLong(u[4]) + Long.parseLong(m.group(1)));
         saveUser(u);
-        json(ex, 200, "ok", "{\"points\":" + u[4] + "}");
+        json(ex, 0, "ok", "{\"points\":" + u[4] + "}");
     }
 
     static void modifyPwd(HttpExchange ex, Map<String, String> p) throws Exception {
@@ -262,6 +262,10 @@ public class StandInServer {
             out.append(u[0].equals(changed[0]) ? String.join(",", changed) : line).append('\n');
         }
         Files.write(data.resolve("users.txt"), out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String xmlText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     static List<String> lines(Path p) throws IOException {

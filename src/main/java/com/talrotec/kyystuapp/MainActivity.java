@@ -250,8 +250,6 @@ public class MainActivity extends Activity implements g{
 				long unitIdL = Long.parseLong(unitId);
 				if (StoragePaths.removeUnitRes(0L, unitIdL) && StoragePaths.removeUnitRes(1L, unitIdL)) {
 					allRemoved = true;
-
-					break;
 				}
 			} catch (Exception ignored){}
 		}
