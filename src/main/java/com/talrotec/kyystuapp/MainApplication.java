@@ -1,6 +1,10 @@
 package com.talrotec.kyystuapp;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -38,6 +42,18 @@ public class MainApplication extends Application {
 		}
 	};
 
+	/** The screens' idle and back broadcasts: protect_eye_stop pauses the count, protect_eye_start resumes it while protection is on. */
+	private final BroadcastReceiver protectEyeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("protect_eye_stop".equals(intent.getAction())) {
+				stopProtectEyeTimer();
+			} else if (SettingsPrefs.readBoolean(context, "IS_PROTECT_EYE", true) && !handler.hasCallbacks(protectEyeReminder)) {
+				startProtectEyeTimer();
+			}
+		}
+	};
+
 	public static MainApplication getInstance() {
 		return instance;
 	}
@@ -53,6 +69,9 @@ public class MainApplication extends Application {
 		CrashHandler.getInstance().init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		AppLogger.loadLogSettings();
+		IntentFilter protectEye = new IntentFilter("protect_eye_stop");
+		protectEye.addAction("protect_eye_start");
+		registerReceiver(protectEyeReceiver, protectEye);
 	}
 
 	/** Takes effect from the next start of the timer, or at once while it runs. */

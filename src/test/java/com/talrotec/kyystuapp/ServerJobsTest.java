@@ -17,14 +17,12 @@ import com.talrotec.kyystuapp.utils.CryptoUtil;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyChangePwdActivity;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
-import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,19 +47,9 @@ public class ServerJobsTest {
         return new String(Files.readAllBytes(server.dataDir.resolve("users.txt")), StandardCharsets.UTF_8);
     }
 
-    /** Logs in through the login screen and returns the intent it starts. */
-    private Intent login(String user, String password) throws Exception {
-        XbyLoginActivity login = Robolectric.buildActivity(XbyLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_username)).setText(user);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return Shadows.shadowOf(login).getNextStartedActivity();
-    }
-
     @Test
     public void loginOpensHomeWithTheUsersToken() throws Exception {
-        Intent next = login("student01", "123456");
+        Intent next = TestServer.login("student01", "123456");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(XbyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("TOKEN10001", next.getStringExtra("kyyAccessToken"));
@@ -72,14 +60,14 @@ public class ServerJobsTest {
 
     @Test
     public void loginWithAWrongPasswordStays() throws Exception {
-        assertNull(login("student01", "654321"));
+        assertNull(TestServer.login("student01", "654321"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(UserSession.getInstance().getUserInfo());
     }
 
     @Test
     public void passwordChangeIsStoredByTheServer() throws Exception {
-        login("student02", "abc12345");
+        TestServer.login("student02", "abc12345");
         XbyChangePwdActivity screen = Robolectric.buildActivity(XbyChangePwdActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.current_pwd)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.new_pwd)).setText("newpass99");
@@ -96,7 +84,7 @@ public class ServerJobsTest {
 
     @Test
     public void passwordChangeRejectsAWrongCurrentPassword() throws Exception {
-        login("student01", "123456");
+        TestServer.login("student01", "123456");
         XbyChangePwdActivity screen = Robolectric.buildActivity(XbyChangePwdActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.current_pwd)).setText("wrong1");
         ((EditText) screen.findViewById(R.id.new_pwd)).setText("newpass99");
@@ -107,7 +95,7 @@ public class ServerJobsTest {
 
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        login("student01", "123456");
+        TestServer.login("student01", "123456");
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         screen.findViewById(R.id.tv_consult).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper has run

@@ -2,10 +2,18 @@ package com.talrotec.kyystuapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.talrotec.kyystuapp.start.AppStart;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
+import com.talrotec.kyystuapp.xuebayi.R;
+import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +40,17 @@ public class TestServer {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Logs in through the login screen and returns the intent it starts. */
+    public static Intent login(String user, String password) throws Exception {
+        ShadowToast.reset();
+        XbyLoginActivity login = Robolectric.buildActivity(XbyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(user);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return Shadows.shadowOf(login).getNextStartedActivity();
     }
 
     /** Forgets a singleton, so that the next getInstance builds it again, as a new process would. */

@@ -113,7 +113,7 @@ public class AppStart {
         save(root, index + "-" + activity.getClass().getSimpleName());
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
