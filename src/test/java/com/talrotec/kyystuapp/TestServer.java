@@ -3,6 +3,9 @@ package com.talrotec.kyystuapp;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.talrotec.kyystuapp.start.AppStart;
@@ -12,10 +15,14 @@ import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +58,33 @@ public class TestServer {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Does what ends the app (a kill, then System.exit) and waits for the kill, keeping the test process alive. */
+    public static void waitForTheAppToEnd(Runnable action) throws InterruptedException {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("the test process stays");
+            }
+        });
+        try {
+            action.run();
+            waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** Mounts this test's storage as on a device; FileProvider's static cache would still hold an earlier test's folder. */
+    public static void mountStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Forgets a singleton, so that the next getInstance builds it again, as a new process would. */

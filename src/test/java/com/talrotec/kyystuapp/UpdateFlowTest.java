@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Process;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,17 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.lang.reflect.Field;
-import java.security.Permission;
-import java.util.Map;
 
 /** The splash, the release check, the update download and the unit sync, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +55,7 @@ public class UpdateFlowTest {
         server = TestServer.pointAppAtServer();
         seed = new String(Files.readAllBytes(release()), StandardCharsets.UTF_8);
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps its roots in a static cache, which would hold an earlier test's storage folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestServer.mountStorage();
     }
 
     @After
@@ -206,21 +195,7 @@ public class UpdateFlowTest {
         Dialog forced = dialogShown();
         forced.onBackPressed();
         assertTrue("a forced update can't be cancelled", forced.isShowing());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission perm) {
-            }
-
-            public void checkExit(int status) {
-                throw new SecurityException("the test process stays");
-            }
-        });
-        try {
-            forced.findViewById(R.id.dialog_left_btn).performClick();
-            TestServer.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
-        } finally {
-            System.setSecurityManager(before);
-        }
+        TestServer.waitForTheAppToEnd(() -> forced.findViewById(R.id.dialog_left_btn).performClick());
         assertTrue(Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> AppConfig.logoutAction.equals(i.getAction())));
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }

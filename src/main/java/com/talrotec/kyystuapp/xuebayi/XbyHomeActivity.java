@@ -650,6 +650,11 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
     private class WebChromeHandler extends WebChromeClient {
         @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            onSeek(newProgress);
+        }
+
+        @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             if (customView != null) {
                 callback.onCustomViewHidden();
