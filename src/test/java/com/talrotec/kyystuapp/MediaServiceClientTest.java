@@ -2,13 +2,8 @@ package com.talrotec.kyystuapp;
 
 import static org.junit.Assert.*;
 
-import android.content.ComponentName;
-import android.content.Intent;
-
 import com.talrotec.kyybase.aidl.AudioPlayItem;
-import com.talrotec.kyybase.aidl.IMediaService;
 import com.talrotec.kyystuapp.data.MediaServiceClient;
-import com.talrotec.kyystuapp.listener.AidlListenerRegistry;
 import com.talrotec.kyystuapp.service.MediaService;
 
 import org.junit.Test;
@@ -16,10 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,21 +24,7 @@ public class MediaServiceClientTest {
     @Test
     public void eachClientCallDoesWhatItsNameSays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaService service = Robolectric.buildService(MediaService.class).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MediaService.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(RuntimeEnvironment.getApplication(), MediaService.class), service.onBind(bind));
-        MediaServiceClient client = new MediaServiceClient();
-        client.setStateListener(new AidlListenerRegistry() {
-            public void register(IMediaService s) {
-            }
-
-            public void unregister(IMediaService s) {
-            }
-        });
-        client.bindMediaService();
-        ShadowLooper.idleMainLooper();
-        assertTrue(client.isBound());
+        MediaServiceClient client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
 
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp3");
         try (FileOutputStream out = new FileOutputStream(audio)) {

@@ -2,18 +2,24 @@ package com.talrotec.kyystuapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
+import com.talrotec.kyybase.aidl.IMediaService;
+import com.talrotec.kyystuapp.data.MediaServiceClient;
+import com.talrotec.kyystuapp.listener.AidlListenerRegistry;
+import com.talrotec.kyystuapp.service.MediaService;
 import com.talrotec.kyystuapp.start.AppStart;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,6 +91,25 @@ public class TestServer {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Binds a MediaServiceClient to the service, as the host hands a bound service its client. */
+    public static MediaServiceClient bindMediaService(MediaService service) {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MediaService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), MediaService.class), service.onBind(bind));
+        MediaServiceClient client = new MediaServiceClient();
+        client.setStateListener(new AidlListenerRegistry() {
+            public void register(IMediaService s) {
+            }
+
+            public void unregister(IMediaService s) {
+            }
+        });
+        client.bindMediaService();
+        ShadowLooper.idleMainLooper();
+        assertTrue(client.isBound());
+        return client;
     }
 
     /** Forgets a singleton, so that the next getInstance builds it again, as a new process would. */

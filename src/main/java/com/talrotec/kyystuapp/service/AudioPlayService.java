@@ -1,6 +1,7 @@
 package com.talrotec.kyystuapp.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -20,12 +22,15 @@ import com.gyf.barlibrary.R;
 import com.talrotec.kyybase.aidl.AudioPlayItem;
 import com.talrotec.kyystuapp.listener.ProgressListener;
 import com.talrotec.kyystuapp.data.PlayListStore;
+import com.talrotec.kyystuapp.data.StoragePaths;
 import com.talrotec.kyystuapp.utils.AppLogger;
 import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,6 +39,8 @@ import java.util.List;
  * currentPlaylist. The value -1 means nothing is selected.
  */
 public class AudioPlayService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+
+    private static final String CHANNEL_ID = "audio";
 
     private MediaPlayer mediaPlayer;
 
@@ -61,6 +68,9 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         mediaPlayer.setOnErrorListener(this);
 
         mBuilder = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            mBuilder.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PREV);
         intentFilter.addAction(ACTION_PLAY);
@@ -127,7 +137,31 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
     }
 
     private static int currentPlayResIndex = -1;
+    /**
+     * Selects PlayListStore's item at currentIndex and lists its unit's audio files on storage
+     * (the .mp3 files of its resource folder, the type being the item's fileLength, in name order),
+     * then plays from currentPlayResIndex, which goes back to 0 on autoStart or when unset.
+     */
     private void switchTrack(boolean autoStart) {
+        List<AudioPlayItem> items = PlayListStore.getInstance().getItems();
+        currentPlayEntity = currentIndex >= 0 && currentIndex < items.size() ? items.get(currentIndex) : null;
+        currentPlaylist = new ArrayList<String>();
+        if (currentPlayEntity != null) {
+            File[] files = new File(StoragePaths.getBookResUnitDir(currentPlayEntity.getBookId(), currentPlayEntity.getUnitId(),
+                    String.valueOf(currentPlayEntity.getFileLength()))).listFiles();
+            if (files != null) {
+                Arrays.sort(files);
+                for (File file : files) {
+                    if (file.getName().endsWith(".mp3")) {
+                        currentPlaylist.add(file.getPath());
+                    }
+                }
+            }
+        }
+        if (autoStart || currentPlayResIndex < 0) {
+            currentPlayResIndex = 0;
+        }
+        startPlayback();
     }
 
     /**
@@ -222,7 +256,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         PendingIntent nextIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_NEXT), 0);
         myNotificationView.setOnClickPendingIntent(com.talrotec.kyystuapp.xuebayi.R.id.next_audio, nextIntent);
 
-        NotificationCompat.Builder myMBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder myMBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         myMBuilder.setContent(myNotificationView).setSmallIcon(com.talrotec.kyystuapp.xuebayi.R.drawable.logo)
                 .setLargeIcon(bitmap).setOngoing(true).setTicker(songName +" "+aristName);
 
@@ -235,6 +269,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         mNotification.contentIntent = resultPendingIntent;
 
         if (!notificationCleared) {
+            mBuilder.notify(R.string.app_name, mNotification);
         }
     }
 
@@ -261,7 +296,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
                     requestFocus();
                 }
             } else if (action.equals(ACTION_NEXT)) {
-                if(currentIndex<currentPlaylist.size() -1){
+                if(currentIndex<PlayListStore.getInstance().getItems().size() -1){
                     currentIndex ++;
                 }
                 switchTrack(true);

@@ -1,20 +1,26 @@
 package com.talrotec.kyystuapp.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
 
 import com.talrotec.kyybase.aidl.AudioPlayItem;
 import com.talrotec.kyybase.aidl.IMediaService;
 import com.talrotec.kyystuapp.AppConstants;
 import com.talrotec.kyystuapp.data.LocalPlayer;
+import com.talrotec.kyystuapp.xuebayi.R;
 
 import java.util.List;
 
@@ -40,6 +46,8 @@ public class MediaService extends Service implements AppConstants {
     private static final int FLAG_TYPE_2 = 2;
     private static final int FLAG_TYPE_3 = 3;
     private static final int FLAG_TYPE_4 = 4;
+
+    private static final String CHANNEL_ID = "audio";
 
     private NotificationManager notificationManager;
     private Notification notification;
@@ -164,8 +172,23 @@ public class MediaService extends Service implements AppConstants {
             return controller != null ? controller.resume() : false;
         }
 
+        /**
+         * Posts the player's notification under notificationId: the song, the artist text and the
+         * picture, with previous, play or pause (as isPlaying says) and next buttons that send the
+         * control broadcasts with their FLAG.
+         */
         @Override
         public void updateNotification(Bitmap bitmap, String songName,String artistPic, boolean isPlaying) throws RemoteException {
+            RemoteViews views = new RemoteViews(getPackageName(), R.layout.audio_play_notification);
+            views.setTextViewText(R.id.title_title, songName);
+            views.setTextViewText(R.id.title_music_name, artistPic);
+            views.setImageViewResource(R.id.paly_pause_audio, isPlaying ? R.drawable.button_pause_selector : R.drawable.button_play_selector);
+            views.setOnClickPendingIntent(R.id.prev_audio, control(PRE_ACTION, FLAG_TYPE_4));
+            views.setOnClickPendingIntent(R.id.paly_pause_audio, isPlaying ? control(PAUSE_ACTION, FLAG_TYPE_2) : control(PLAY_ACTION, FLAG_TYPE_1));
+            views.setOnClickPendingIntent(R.id.next_audio, control(NEXT_ACTION, FLAG_TYPE_3));
+            notification = new NotificationCompat.Builder(MediaService.this, CHANNEL_ID).setSmallIcon(R.drawable.logo)
+                    .setLargeIcon(bitmap).setContent(views).setOngoing(isPlaying).setTicker(songName).build();
+            startForeground(notificationId, notification);
         }
 
         @Override
@@ -208,6 +231,9 @@ public class MediaService extends Service implements AppConstants {
         controller = new LocalPlayer(this);
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+        }
 
         controlReceiver = new FlagReceiver();
         IntentFilter flagFilter = new IntentFilter();
@@ -220,6 +246,10 @@ public class MediaService extends Service implements AppConstants {
         stateReceiver = new PlayStateReceiver();
         IntentFilter stateFilter = new IntentFilter("com.talrotec.kyystuapp.broadcast");
         registerReceiver(stateReceiver, stateFilter);
+    }
+
+    private PendingIntent control(String action, int flag) {
+        return PendingIntent.getBroadcast(this, flag, new Intent(action).putExtra("FLAG", flag), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
