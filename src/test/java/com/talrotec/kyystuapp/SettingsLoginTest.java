@@ -96,8 +96,9 @@ public class SettingsLoginTest {
         SettingsPrefs.writeBoolean(app, "IS_PROTECT_EYE", false);
         SettingsPrefs.writeBoolean(app, SettingsPrefs.debugSettingPrefix, true);
         String seed = new String(Files.readAllBytes(server.dataDir.resolve("release.txt")), StandardCharsets.UTF_8);
-        Files.write(server.dataDir.resolve("release.txt"), seed.replace("1.0.0.apk", "x.apk").replace("1.0.0", "1.2.0")
-                .replace("x.apk", "1.0.0.apk").getBytes(StandardCharsets.UTF_8));
+        // a newer version, served with the APK the seed data has
+        Files.write(server.dataDir.resolve("release.txt"), seed.replace("fileVersion=1.0.0", "fileVersion=1.2.0")
+                .getBytes(StandardCharsets.UTF_8));
         try {
             XbySettingActivity screen = settings();
             assertEquals("1.5M", text(screen.getWindow().getDecorView(), R.id.cache_tv));
