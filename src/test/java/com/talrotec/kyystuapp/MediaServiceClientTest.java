@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The audio client reaches, through the media service's binder, the player action its call names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,33 @@ public class MediaServiceClientTest {
         assertTrue(client.play());
         assertTrue(client.stop());
         assertEquals(4, client.getPlayState());
+    }
+
+    @Test
+    public void modeFourStepsThroughThePickedItemsOnly() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaServiceClient client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
+
+        List<AudioPlayItem> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m" + i + ".mp3");
+            try (FileOutputStream out = new FileOutputStream(audio)) {
+                out.write(new byte[64]);
+            }
+            AudioPlayItem item = new AudioPlayItem();
+            item.setAudioPath(audio.getPath());
+            item.setSelected(i != 1);
+            items.add(item);
+        }
+        client.setPlaylist(items);
+        client.setPlayMode(4);
+
+        assertTrue(client.playIndex(0));
+        assertTrue(client.playNext());
+        assertEquals(2, client.getCurrentIndex());
+        assertTrue(client.playNext());
+        assertEquals(0, client.getCurrentIndex());
+        assertTrue(client.playPrevious());
+        assertEquals(2, client.getCurrentIndex());
     }
 }

@@ -255,4 +255,8 @@ public class AudioPlayItem implements Parcelable {
     public boolean isSelected() {
         return selected;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }
