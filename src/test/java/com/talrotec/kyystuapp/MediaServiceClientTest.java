@@ -6,6 +6,7 @@ import com.talrotec.kyybase.aidl.AudioPlayItem;
 import com.talrotec.kyystuapp.data.MediaServiceClient;
 import com.talrotec.kyystuapp.service.MediaService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +24,31 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceClientTest {
 
-    @Test
-    public void eachClientCallDoesWhatItsNameSays() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaServiceClient client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
+    private MediaServiceClient client;
 
-        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp3");
+    @Before
+    public void bindToTheService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
+    }
+
+    /** An item whose audio is a file written to the cache folder under the given name. */
+    private static AudioPlayItem audioItem(String name) throws Exception {
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(audio)) {
             out.write(new byte[64]);
         }
         AudioPlayItem item = new AudioPlayItem();
         item.setAudioPath(audio.getPath());
+        return item;
+    }
+
+    @Test
+    public void eachClientCallDoesWhatItsNameSays() throws Exception {
+        AudioPlayItem item = audioItem("a.mp3");
         client.setPlaylist(Arrays.asList(item));
 
-        assertTrue(client.playPath(audio.getPath()));
+        assertTrue(client.playPath(item.getAudioPath()));
         assertEquals(2, client.getPlayState());
         assertTrue(client.pause());
         assertEquals(3, client.getPlayState());
@@ -48,17 +60,9 @@ public class MediaServiceClientTest {
 
     @Test
     public void modeFourStepsThroughThePickedItemsOnly() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaServiceClient client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
-
         List<AudioPlayItem> items = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m" + i + ".mp3");
-            try (FileOutputStream out = new FileOutputStream(audio)) {
-                out.write(new byte[64]);
-            }
-            AudioPlayItem item = new AudioPlayItem();
-            item.setAudioPath(audio.getPath());
+            AudioPlayItem item = audioItem("m" + i + ".mp3");
             item.setSelected(i != 1);
             items.add(item);
         }
