@@ -33,6 +33,7 @@ import com.talrotec.kyystuapp.update.DownloadServices;
 import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.utils.ActivityUi;
 import com.talrotec.kyystuapp.utils.AppLogger;
+import com.talrotec.kyystuapp.utils.AppUtil;
 import com.talrotec.kyystuapp.utils.AnalyticsUtil;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 import com.talrotec.kyystuapp.xuebayi.R;
@@ -321,7 +322,7 @@ public static boolean isDeviceRooted() {
 		String hardware = android.os.Build.HARDWARE;
 		String model = android.os.Build.MODEL;
 		String product = android.os.Build.PRODUCT;
-		if (board == "unknown" || brand == "generic" || device == "generic" || model == "sdk" || product == "sdk" || hardware == "goldfish") {
+		if ("unknown".equals(board) || "generic".equals(brand) || "generic".equals(device) || "sdk".equals(model) || "sdk".equals(product) || "goldfish".equals(hardware)) {
 			return true;
 		}
 
@@ -329,14 +330,20 @@ public static boolean isDeviceRooted() {
 	}
 
 	private void showErrorDialog(final String info) {
-		final CustomDialog mDialog = new CustomDialog(MainActivity.this);
-		mDialog.setTitle("").setContent(info).initRightBtn("", R.drawable.confirm_btnbg).setRightBtnListener(new View.OnClickListener(){
+		runOnUiThread(new Runnable() {
+
 			@Override
-			public void onClick(View view) {
-				mDialog.dismiss();
-				finish();
+			public void run() {
+				final CustomDialog mDialog = new CustomDialog(MainActivity.this);
+				mDialog.setTitle("").setContent(info).initRightBtn("", R.drawable.confirm_btnbg).setRightBtnListener(new View.OnClickListener(){
+					@Override
+					public void onClick(View view) {
+						mDialog.dismiss();
+						finish();
+					}
+				}).show();
 			}
-		}).show();
+		});
 	}
 
 	// check new versions
@@ -349,7 +356,7 @@ public static boolean isDeviceRooted() {
 
 				String appVersionName = MainApplication.getApplicationInstance().getVersionName();
 				AppLogger.logInfo("appVersionName=" + appVersionName + ", resp appVersionName=" + resp.getFileVersion());
-				if (appVersionName.compareToIgnoreCase(resp.getFileVersion()) < 0) {
+				if (AppUtil.compareVersions(appVersionName, resp.getFileVersion()) < 0) {
 					forceUpdate = resp.getIsForce();
 					downloadUrl = resp.getDownloadUrl();
 					updateDescription = resp.getDescription();

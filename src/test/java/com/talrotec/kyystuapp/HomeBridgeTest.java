@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,6 +83,7 @@ public class HomeBridgeTest {
         WXAPIFactory.setInstalledForTest(false);
         WXAPIFactory.setPayResultForTest(-2);
         PayTask.setResultForTest("resultStatus={6001};result={};memo={用户中途取消}");
+        AppConfig.channelId = 17;
     }
 
     private ShadowWebView shadowWeb() {
@@ -106,6 +109,21 @@ public class HomeBridgeTest {
         assertTrue(url, url.startsWith("https://portal.example/mskt/xby/user/userLogin?autoLogin="));
         assertTrue(url.endsWith("&deviceNumber=" + MainApplication.getApplicationInstance().getDeviceId2()));
         assertTrue(web.getSettings().getUserAgentString().endsWith("; xbystuapp/1.0.0 kyyAccessToken="));
+        // a secure page loads no script over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void theAccessTokenGoesOnlyToTheAppsOwnHosts() {
+        AppConfig.channelId = 18;
+        home = Robolectric.buildActivity(XbyHomeActivity.class, new Intent(app, XbyHomeActivity.class).putExtra("kyyAccessToken", "TOKEN10001")).setup().get();
+        web = (WebView) home.findViewById(R.id.webview);
+        assertTrue(web.getSettings().getUserAgentString().endsWith(" kyyAccessToken=TOKEN10001"));
+        shadowWeb().getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://other.example/page", shadowWeb().getLastLoadedUrl());
+        assertTrue(web.getSettings().getUserAgentString().endsWith(" kyyAccessToken="));
+        shadowWeb().getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl + "/mskt/xby/page2");
+        assertTrue(web.getSettings().getUserAgentString().endsWith(" kyyAccessToken=TOKEN10001"));
     }
 
     @Test
@@ -203,8 +221,12 @@ public class HomeBridgeTest {
     }
 
     @Test
-    public void aFailedDownloadOffersToRetryAndAnEmptyAddressIsRefused() throws Exception {
+    public void aFailedDownloadOffersToRetryAndAnEmptyOrForeignAddressIsRefused() throws Exception {
         bridge.ZXTDownloading("");
+        ShadowLooper.idleMainLooper();
+        assertEquals("无效的资源下载地址", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        bridge.ZXTDownloading("http://other.example/files/download?fileName=other.apk");
         ShadowLooper.idleMainLooper();
         assertEquals("无效的资源下载地址", ShadowToast.getTextOfLatestToast());
         bridge.ZXTDownloading(server.baseUrl + "/files/download?fileName=nope.zip");
@@ -222,6 +244,14 @@ public class HomeBridgeTest {
         picker.getContentView().findViewById(R.id.gesture_login).performClick();
         Intent camera = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // a cancelled camera, or a picked image whose path can't be found, uploads nothing
+        Shadows.shadowOf(home).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        bridge.ZXTImgupload("");
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.count_login).performClick();
+        Intent pick = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNull(ShadowDialog.getLatestDialog());
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "upload.jpg").toPath(), new byte[]{1, 2});
         Shadows.shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
         waitForToast("上传图片失败");

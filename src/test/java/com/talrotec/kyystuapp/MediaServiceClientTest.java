@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -29,6 +32,8 @@ public class MediaServiceClientTest {
     @Before
     public void bindToTheService() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a call that the player's state does not allow fails, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         client = TestServer.bindMediaService(Robolectric.buildService(MediaService.class).create().get());
     }
 
@@ -50,12 +55,44 @@ public class MediaServiceClientTest {
 
         assertTrue(client.playPath(item.getAudioPath()));
         assertEquals(2, client.getPlayState());
+        assertEquals(60000, client.getDuration());
+        assertTrue(client.seekTo(50));
+        ShadowLooper.idleMainLooper();
+        assertEquals(30000, client.getPosition());
         assertTrue(client.pause());
         assertEquals(3, client.getPlayState());
         assertFalse(client.stop());
         assertTrue(client.play());
         assertTrue(client.stop());
         assertEquals(4, client.getPlayState());
+        assertFalse("a stopped track is not resumed", client.play());
+        assertFalse(client.isRepeating());
+    }
+
+    @Test
+    public void aTrackThatFailedToLoadIsLoadedAgainWhenPickedAgain() throws Exception {
+        AudioPlayItem item = audioItem("late.mp3");
+        new File(item.getAudioPath()).delete();
+        client.setPlaylist(Arrays.asList(item));
+        assertFalse(client.playIndex(0));
+        audioItem("late.mp3");
+        assertTrue(client.playIndex(0));
+        assertEquals(2, client.getPlayState());
+    }
+
+    @Test
+    public void anUnboundClientUnbindsNothingAndBindsAgain() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        client.unbindMediaService();
+        assertEquals(0, app.getBoundServiceConnections().size());
+        // the platform refuses to unbind a connection that is not bound
+        app.setUnbindServiceShouldThrowIllegalArgument(true);
+        client.unbindMediaService();
+        client.release();
+        new MediaServiceClient().unbindMediaService();
+        app.setUnbindServiceShouldThrowIllegalArgument(false);
+        client.bindMediaService();
+        assertEquals(1, app.getBoundServiceConnections().size());
     }
 
     @Test

@@ -2,17 +2,27 @@ package com.talrotec.kyystuapp;
 
 import static org.junit.Assert.*;
 
+import com.talrotec.kyystuapp.data.AppDataRepository;
+import com.talrotec.kyystuapp.data.TrainingSession;
 import com.talrotec.kyystuapp.model.AppVersionCheckResp;
+import com.talrotec.kyystuapp.model.SpecialTrainingQuestion;
 import com.talrotec.kyystuapp.model.StaskQuestion;
 import com.talrotec.kyystuapp.parser.AppVersionCheckParser;
 import com.talrotec.kyystuapp.parser.QuestionParser;
+import com.talrotec.kyystuapp.utils.AppUtil;
+import com.talrotec.kyystuapp.utils.ExpressionCalculator;
+import com.talrotec.kyystuapp.utils.FileUtils;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +63,32 @@ public class ParsersTest {
         // an unreadable score is 0, and a score after the answers belongs to the question
         assertEquals(0f, qs.get(1).getAnswerList().get(0).getScore(), 0);
         assertEquals(4f, qs.get(1).getScore(), 0);
+    }
+
+    @Test
+    public void serverAnswersWithMissingKeysKeepTheirQuestions() throws Exception {
+        // the first question was never answered: it has no userAnswer, and its right flag is null
+        AppDataRepository.getInstance().applyQuestionAnswers(new JSONObject("{\"data\":{\"questionList\":["
+                + "{\"id\":\"1\",\"tags\":[]},{\"id\":\"2\",\"tags\":[],\"userAnswer\":\"yes\",\"right\":true}]}}"));
+        List<SpecialTrainingQuestion> qs = TrainingSession.getInstance().getOriginalQuestions();
+        assertEquals(2, qs.size());
+        assertEquals("yes", qs.get(1).getUserAnswer());
+        assertEquals("7", AppDataRepository.parseQuestion(new JSONObject("{\"id\":\"7\",\"right\":null,\"tags\":[]}")).getId());
+        // an exam entry without units ends the list, keeping the entries before it
+        String exams = "{\"code\":0,\"data\":{\"dataList\":[{\"testId\":1,\"unitList\":[{\"paperId\":5}]},{\"testId\":2}]}}";
+        assertEquals(5, AppDataRepository.getInstance().parseExamItems(exams).get(0).getPaperId());
+        assertEquals(1, AppDataRepository.getInstance().parseExamRecords(exams).size());
+    }
+
+    @Test
+    public void textAndSumHelpersKeepWhatTheyAreGiven() throws Exception {
+        assertEquals("0.75", ExpressionCalculator.calculate("3/4"));
+        assertEquals("u?a=&b=", AppUtil.removeTemplateTags("u?a=[mobile]&b=[vercode]"));
+        assertEquals("not a date", AppUtil.formatDateString("not a date"));
+        assertEquals("0fa0", AppUtil.bytesToHex(new byte[]{15, -96}, false));
+        File text = File.createTempFile("lines", ".txt");
+        Files.write(text.toPath(), "a\nb\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("a\nb\n", FileUtils.readTextFile(text.getPath()));
     }
 
     @Test(expected = Exception.class)

@@ -2,18 +2,24 @@ package com.talrotec.kyystuapp;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrotec.kyystuapp.activity.FeedBackActivity;
+import com.talrotec.kyystuapp.api.ApiClient;
+import com.talrotec.kyystuapp.api.HttpManager;
+import com.talrotec.kyystuapp.data.NetworkClient;
 import com.talrotec.kyystuapp.data.UpdateChecker;
 import com.talrotec.kyystuapp.data.UserSession;
 import com.talrotec.kyystuapp.model.AppVersionCheckResp;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
 import com.talrotec.kyystuapp.utils.CryptoUtil;
+import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyChangePwdActivity;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
@@ -23,13 +29,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The jobs that talk to the server, from their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +77,10 @@ public class ServerJobsTest {
         assertEquals(10001, UserSession.getInstance().getUserInfo().getUserId());
         // the storage named in the login answer decrypts and points at the server
         assertTrue(UserSession.getInstance().getUserInfo().getOssInfo().startsWith(server.baseUrl + "/oss@"));
+        // the password kept for the next start is not kept as it was typed
+        String kept = SettingsPrefs.readString(RuntimeEnvironment.getApplication(), "_SETTING_USER_PWD", "");
+        assertNotEquals("123456", kept);
+        assertEquals("123456", new CryptoUtil().decrypt(kept));
     }
 
     @Test
@@ -106,6 +131,102 @@ public class ServerJobsTest {
         Path kept = server.dataDir.resolve("feedback.txt");
         String feedback = new String(Files.readAllBytes(kept), StandardCharsets.UTF_8);
         assertTrue(feedback.contains("10001\t1\t听力题的音频放不出来\t13800000000"));
+    }
+
+    /** Picks the image at the path (null: a provider that has no path for it) into the slot, as the gallery answers. */
+    private void pick(FeedBackActivity screen, int slot, String path) {
+        screen.findViewById(slot).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent picker = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri image = Uri.parse("content://gallery.example/images/" + slot);
+        if (path != null) {
+            Shadows.shadowOf(screen.getContentResolver()).setCursor(image, new BaseCursor() {
+                public boolean moveToFirst() { return true; }
+                public int getColumnIndex(String column) { return 0; }
+                public String getString(int column) { return path; }
+                public void close() { }
+            });
+        }
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    @Test
+    public void feedbackPicturesAreSentAndOneThatFailsToUploadStopsTheSend() throws Exception {
+        TestServer.login("student01", "123456");
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File one = new File(dir, "one.jpg"), two = new File(dir, "two.jpg");
+        Files.write(one.toPath(), new byte[]{1});
+        pick(screen, R.id.iv_addpic_one, null); // nothing to add
+        pick(screen, R.id.iv_addpic_one, one.getPath());
+        pick(screen, R.id.iv_addpic_two, two.getPath()); // gone before it is sent
+        ((EditText) screen.findViewById(R.id.tv_content)).setText("附图");
+        screen.findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServer.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        Files.write(two.toPath(), new byte[]{2});
+        screen.findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        String feedback = new String(Files.readAllBytes(server.dataDir.resolve("feedback.txt")), StandardCharsets.UTF_8);
+        assertFalse(feedback, feedback.contains("0.jpg\n"));
+        assertTrue(feedback, feedback.matches("(?s).*\t附图\t\tandroid/feedback/\\d+0\\.jpg,android/feedback/\\d+1\\.jpg\n"));
+    }
+
+    @Test
+    public void failedRequestsReachTheirCallbacks() throws Exception {
+        TestServer.login("student01", "123456");
+        List<String> errors = new CopyOnWriteArrayList<>();
+        HttpManager.StringCallback strings = new HttpManager.StringCallback() {
+            public void onString(String content) { }
+            public void onError(Exception e) { errors.add("string"); }
+        };
+        HttpManager.JsonCallback json = new HttpManager.JsonCallback() {
+            public void onJson(JSONObject o) { }
+            public void onError(Exception e) { errors.add("json"); }
+        };
+        String missing = server.baseUrl + "/nope";
+        HttpManager.get(missing, strings);
+        HttpManager.postJson(missing, null, "{}", strings);
+        HttpManager.getInstance().getJson(missing, json);
+        HttpManager.getInstance().getJson(server.baseUrl + "/update/version.xml?id=xuebayi", json); // answered, but not JSON
+        HttpManager.getInstance().getBytes(missing, new HttpManager.BytesCallback() {
+            public void onBytes(byte[] bytes) { }
+            public void onError(Exception e) { errors.add("bytes"); }
+        });
+        // a query with an empty value and a bare flag is sent along with the answers
+        ApiClient.submitPaperAnswers(null, "", "1", missing + "?mode=&preview", strings);
+        TestServer.waitFor(() -> errors.size() == 6);
+    }
+
+    @Test
+    public void cookiesAreKeptWholeAndAnEmptyOneKeepsTheAnswer() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        try (ServerSocket http = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            // answers two requests with the header names written as servers write them
+            new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket s = http.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line; !(line = in.readLine()).isEmpty(); ) {
+                            if (line.startsWith("Cookie:")) {
+                                sent.add(line);
+                            }
+                        }
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: sid=; Path=/\r\nSet-Cookie: tok=a=b; Path=/\r\n"
+                                + "Content-Length: 2\r\nConnection: close\r\n\r\nok").getBytes());
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                }
+            }).start();
+            NetworkClient client = new NetworkClient();
+            String url = "http://127.0.0.1:" + http.getLocalPort() + "/";
+            assertEquals("ok", new String(client.fetchUrl(url)));
+            assertEquals("ok", new String(client.postData(url, "x".getBytes())));
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).contains(" tok=a=b;"));
+        }
     }
 
     @Test

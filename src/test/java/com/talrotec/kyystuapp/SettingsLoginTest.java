@@ -24,6 +24,7 @@ import com.talrotec.kyystuapp.data.StoragePaths;
 import com.talrotec.kyystuapp.data.UserSession;
 import com.talrotec.kyystuapp.start.AppStart;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
+import com.talrotec.kyystuapp.utils.CryptoUtil;
 import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 import com.talrotec.kyystuapp.widget.MySwitchButton;
@@ -228,19 +229,27 @@ public class SettingsLoginTest {
         XbySettingActivity screen = settings();
         screen.findViewById(R.id.kefu_layout).performClick();
         Intent call = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
         screen.findViewById(R.id.secrecy_layout).performClick();
         Intent privacy = Shadows.shadowOf(screen).getNextStartedActivity();
         Shopping_Activity page = Robolectric.buildActivity(Shopping_Activity.class, privacy).setup().get();
         WebView web = AppStart.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("https://www.site-one.example/mskt/xby/privacy", Shadows.shadowOf(web).getLastLoadedUrl());
+        // the page's own links load in place; another site's open in the browser, away from the token
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.site-one.example/mskt/xby/terms");
+        assertEquals("https://www.site-one.example/mskt/xby/terms", Shadows.shadowOf(web).getLastLoadedUrl());
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/ad");
+        assertEquals("https://www.site-one.example/mskt/xby/terms", Shadows.shadowOf(web).getLastLoadedUrl());
+        Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/ad", browser.getDataString());
     }
 
     @Test
     public void savedNameAndPasswordLogInByThemselves() throws Exception {
         SettingsPrefs.writeString(app, "_SETTING_USER_NAME", "student01");
-        SettingsPrefs.writeString(app, "_SETTING_USER_PWD", "123456");
+        SettingsPrefs.writeString(app, "_SETTING_USER_PWD", new CryptoUtil().encrypt("123456"));
         XbyLoginActivity login = Robolectric.buildActivity(XbyLoginActivity.class).setup().get();
         TestServer.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("TOKEN10001", Shadows.shadowOf(login).getNextStartedActivity().getStringExtra("kyyAccessToken"));

@@ -4,12 +4,17 @@ import static org.junit.Assert.*;
 
 import com.talrotec.kyybase.aidl.AudioPlayItem;
 import com.talrotec.kyystuapp.data.AnswerDatabase;
+import com.talrotec.kyystuapp.data.AppDataRepository;
 import com.talrotec.kyystuapp.data.GradeDatabaseHelper;
 import com.talrotec.kyystuapp.data.PlayListStore;
 import com.talrotec.kyystuapp.data.StoragePaths;
 import com.talrotec.kyystuapp.data.UserSession;
 import com.talrotec.kyystuapp.database.ListenData;
 import com.talrotec.kyystuapp.database.ListenDataManager;
+import com.talrotec.kyystuapp.model.BookItem;
+import com.talrotec.kyystuapp.model.BookListQueryResult;
+import com.talrotec.kyystuapp.model.LessonItem;
+import com.talrotec.kyystuapp.model.UnitItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The local stores the jobs rest on: databases, the saved playlist, the saved user, the cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +106,35 @@ public class StoreRulesTest {
         assertEquals("student01", UserSession.getInstance().getUserInfo().getUserName());
         assertEquals("TOKEN10001", UserSession.getInstance().getAccessToken());
         assertEquals(10001, UserSession.getInstance().getSavedUserId());
+        // a user folder without its file is passed over in the lookup of cached users
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "user_9").mkdirs();
+        assertEquals(10001, UserSession.getInstance().findCachedUser("student01", "").getUserId());
     }
+
+    @Test
+    public void aBookListIsKeptWithItsLessonsAndUnits() {
+        BookItem book = new BookItem();
+        book.setBookId(1);
+        book.setGradeName("三年级");
+        LessonItem lesson = new LessonItem();
+        lesson.setLessonId(11);
+        lesson.setBookId(1);
+        lesson.setHasWord(1);
+        UnitItem unit = new UnitItem();
+        unit.setUnitId(111);
+        unit.setLessonId(11);
+        unit.setPaperId("p1");
+        lesson.setUnitList(new ArrayList<>(Arrays.asList(unit)));
+        book.setLessonList(new ArrayList<>(Arrays.asList(lesson)));
+        BookListQueryResult result = new BookListQueryResult();
+        result.getBookList().add(book);
+        result.getLessonList().add(lesson);
+        result.getUnitList().add(unit);
+        AppDataRepository.getInstance().saveBookList(result);
+        assertEquals(1, AppDataRepository.getInstance().getLessonListByBookId(1).size());
+        assertEquals(111, AppDataRepository.getInstance().getUnitListByLessonId(11).get(0).getUnitId());
+    }
+
 
     @Test
     public void cacheSizeCountsTheResourceFoldersAndClearingEmptiesThem() throws Exception {

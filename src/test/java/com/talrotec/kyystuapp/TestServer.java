@@ -15,6 +15,7 @@ import com.talrotec.kyystuapp.listener.AidlListenerRegistry;
 import com.talrotec.kyystuapp.service.MediaService;
 import com.talrotec.kyystuapp.start.AppStart;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
+import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyLoginActivity;
 
@@ -26,7 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -55,9 +61,10 @@ public class TestServer {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
-    /** Logs in through the login screen and returns the intent it starts. */
+    /** Logs in through the login screen and returns the intent it starts; a kept password would log in by itself first. */
     public static Intent login(String user, String password) throws Exception {
         ShadowToast.reset();
+        SettingsPrefs.writeString(RuntimeEnvironment.getApplication(), "_SETTING_USER_PWD", "");
         XbyLoginActivity login = Robolectric.buildActivity(XbyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_username)).setText(user);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
@@ -110,6 +117,14 @@ public class TestServer {
         ShadowLooper.idleMainLooper();
         assertTrue(client.isBound());
         return client;
+    }
+
+    /** A one-handler HTTP server on a free port of this machine, for replies that the stand-in server doesn't give. */
+    public static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", handler);
+        http.start();
+        return http;
     }
 
     /** Forgets a singleton, so that the next getInstance builds it again, as a new process would. */

@@ -10,14 +10,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talrotec.kyystuapp.activity.NewVersionActivity;
 import com.talrotec.kyystuapp.data.StoragePaths;
+import com.talrotec.kyystuapp.data.UpdateChecker;
 import com.talrotec.kyystuapp.start.StandInServerProcess;
 import com.talrotec.kyystuapp.update.DownloadServices;
+import com.talrotec.kyystuapp.update.DownloadThread;
 import com.talrotec.kyystuapp.utils.SettingsPrefs;
 import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
@@ -32,13 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The splash, the release check, the update download and the unit sync, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +147,24 @@ public class UpdateFlowTest {
     }
 
     @Test
+    public void versionsCompareByTheirNumbers() throws Exception {
+        newRelease("0");
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        assertEquals(XbyHomeActivity.class.getName(), nextScreen(splash()).getComponent().getClassName());
+        assertNull("1.2.0 is older than 1.10.0", ShadowDialog.getLatestDialog());
+        assertFalse(UpdateChecker.getInstance().hasUpdate());
+    }
+
+    @Test
+    public void channel9RefusesToRunOnAnEmulator() throws Exception {
+        AppConfig.channelId = 9;
+        ShadowBuild.setDevice(new String("generic")); // read at run time, not the code's own string constant
+        MainActivity splash = splash();
+        assertEquals("运行环境是模拟器, 禁止运行", ((TextView) dialogShown().findViewById(R.id.dialog_content_tv)).getText().toString());
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void unitSyncRemovesEveryChangedUnitAndKeepsTheOthers() throws Exception {
         // the server lists units 2001 and 2002 as changed since 1970
         SettingsPrefs.writeLong(app, "_last_check_time_modify_unit_list", 0L);
@@ -198,6 +228,34 @@ public class UpdateFlowTest {
         TestServer.waitForTheAppToEnd(() -> forced.findViewById(R.id.dialog_left_btn).performClick());
         assertTrue(Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> AppConfig.logoutAction.equals(i.getAction())));
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDownloadEndsWithoutALengthAndFailsWhereItCanNotWrite() throws Exception {
+        HttpServer http = TestServer.serve(ex -> {
+            ex.sendResponseHeaders(200, 0); // no length: chunked
+            ex.getResponseBody().write("new apk".getBytes());
+            ex.close();
+        });
+        try {
+            List<Integer> messages = new ArrayList<>();
+            Handler handler = new Handler(Looper.getMainLooper()) {
+                public void handleMessage(Message msg) {
+                    messages.add(msg.what);
+                }
+            };
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/a.apk";
+            File apk = new File(app.getCacheDir(), "a.apk");
+            DownloadThread download = new DownloadThread(handler, url, apk.getPath());
+            download.run();
+            new DownloadThread(handler, url, new File(app.getCacheDir(), "no/such/dir/a.apk").getPath()).run();
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList(DownloadThread.MSG_FINISHED, DownloadThread.MSG_ERROR), messages);
+            assertTrue(download.isCompleted());
+            assertEquals("new apk", new String(Files.readAllBytes(apk.toPath())));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

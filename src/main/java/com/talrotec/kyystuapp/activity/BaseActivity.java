@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (pageName != null) {
-            AnalyticsUtil.onPageEnd("活动列表");
+            AnalyticsUtil.onPageEnd(pageName);
             AnalyticsUtil.onPause(this);
 
             // Usage visits are logged only when channelId is 4.

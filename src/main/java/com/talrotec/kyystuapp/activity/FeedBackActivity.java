@@ -190,6 +190,11 @@ public class FeedBackActivity extends BaseActivity {
               SimpleDateFormat nowDate = new SimpleDateFormat("yyyyMMddHHmmss");
               Date date = new Date();
               String dd = nowDate.format(date);
+              // A slot without a picked image counts as uploaded; a picked one only once its upload succeeds.
+              firstUploadOk = imageFiles.size() < 1;
+              secondUploadOk = imageFiles.size() < 2;
+              thirdUploadOk = imageFiles.size() < 3;
+              uploadedUrls.clear();
               for (int i = 0; i < imageFiles.size(); i++) {
                 File file = imageFiles.get(i);
                 try {
@@ -201,7 +206,7 @@ public class FeedBackActivity extends BaseActivity {
                   String fileName = "android/feedback/" + dd + i + ".jpg";
                   if (i == 0) {
                     firstUploadOk = uploadOK;
-                  } else if (i == 2) {
+                  } else if (i == 1) {
                     secondUploadOk = uploadOK;
                   } else if (i == 2) {
                     thirdUploadOk = uploadOK;
@@ -215,7 +220,7 @@ public class FeedBackActivity extends BaseActivity {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  if (firstUploadOk && secondUploadOk && thirdUploadOk) {
+                  if (!(firstUploadOk && secondUploadOk && thirdUploadOk)) {
                     ActivityUi.showToast(FeedBackActivity.this, "上传图片失败");
                     LoadingDialog.getInstance().dismiss(FeedBackActivity.this);
                   } else {
@@ -339,10 +344,16 @@ public class FeedBackActivity extends BaseActivity {
       String[] filePathColumn = {MediaStore.Images.Media.DATA};
       Cursor cursor = getContentResolver().query(selectedImage,
           filePathColumn, null, null, null);
-      cursor.moveToFirst();
+      if (cursor == null) {
+        return;
+      }
+      // A provider without a row or a path for the image gives no file.
       int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      imagePath = cursor.getString(columnIndex);
+      imagePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
       cursor.close();
+      if (imagePath == null) {
+        return;
+      }
       if (pickTarget == 1) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivAddpicOne.getLayoutParams();
         layoutParams.height = width / 3;

@@ -2,8 +2,10 @@ package com.talrotec.kyystuapp.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +57,7 @@ public class Shopping_Activity extends BaseActivity{
 		webView.getSettings().setUserAgentString(ua);
 
 		Intent intent=getIntent();
-		String url = intent.getStringExtra("url");
+		final String url = intent.getStringExtra("url");
 		webView.loadUrl(url);
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -67,10 +69,13 @@ public class Shopping_Activity extends BaseActivity{
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("http")) 
+			public boolean shouldOverrideUrlLoading(WebView view, String link) {
+				// Only the shop's own host gets the user agent with the access token; other sites open in the browser.
+				if (link.startsWith("http") && TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost()))
 				{
-					view.loadUrl(url);
+					view.loadUrl(link);
+				} else if (link.startsWith("http")) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 				}
 
 				return true;

@@ -2236,10 +2236,11 @@ public class ApiClient {
 				String[] queryPairs = urlParts[1].split("&");
 				for (int i = 0; i < queryPairs.length; i++) {
 					// Query pairs are copied after the signed fields. A pair named like uuid, sign
-					// or paperId therefore replaces the value set above. Each pair must have the
-					// form key=value. For "a=b=c" only "b" is kept. Values go in exactly as they
+					// or paperId therefore replaces the value set above. "a=" and a bare "a" give
+					// an empty value, and "a=b=c" keeps "b=c". Values go in exactly as they
 					// appear in the url; nothing here decodes them.
-					params.put(queryPairs[i].split("=")[0], queryPairs[i].split("=")[1]);
+					String[] pair = queryPairs[i].split("=", 2);
+					params.put(pair[0], pair.length > 1 ? pair[1] : "");
 				}
 			}
 			// Only the part before the first '?' is posted to. With no '?' the whole url is used

@@ -128,6 +128,8 @@ public class HttpManager {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response != null && response.isSuccessful()) {
 					deliverString(response.body().string(), callback);
+				} else {
+					callback.onError(new Exception());
 				}
 			}
 		});
@@ -173,9 +175,11 @@ public class HttpManager {
 			}
 
 			public void onResponse(Call call, Response response) throws IOException {
-				// When isSuccessful() is false, nothing is reported to the callback.
+				// When isSuccessful() is false, onError gets a bare Exception with no message.
 				if (response != null && response.isSuccessful()) {
 					deliverString(response.body().string(), callback);
+				} else {
+					callback.onError(new Exception());
 				}
 			}
 		});
@@ -191,6 +195,8 @@ public class HttpManager {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response != null && response.isSuccessful()) {
 					deliverJson(response.body().string(), callback);
+				} else {
+					callback.onError(new Exception());
 				}
 			}
 		});
@@ -207,6 +213,8 @@ public class HttpManager {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response != null && response.isSuccessful()) {
 					deliverBytes(response.body().bytes(), callback);
+				} else {
+					callback.onError(new Exception());
 				}
 			}
 		});
@@ -246,8 +254,7 @@ public class HttpManager {
 	}
 
 	/**
-	 * A body that is not valid JSON is only printed. The callback then gets neither onJson nor
-	 * onError.
+	 * A body that is not valid JSON goes to onError.
 	 */
 	private void deliverJson(final String body, final JsonCallback callback) {
 		mainHandler.post(new Runnable() {
@@ -258,6 +265,7 @@ public class HttpManager {
 						callback.onJson(new JSONObject(body));
 					} catch (JSONException e){
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 			}

@@ -65,6 +65,8 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 
 	private boolean useCache;
 
+	private boolean fromCache;
+
 
 
 	/**
@@ -127,9 +129,9 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 				}
 			Object returnObj = null;
 			String cacheKey = "";
-			// The cache key is the hash of url plus the body text. It falls back to the hash of
-			// url alone when the body is not a StringEntity or cannot be read, so the key is never
-			// empty once caching is on.
+			// The cache key is the hash of url plus the body text, or plus the query suffix of a GET.
+			// It falls back to the hash of url alone when the body cannot be read, so the key is
+			// never empty once caching is on.
 			if (useCache) {
 				if (reqObj != null && (reqObj instanceof StringEntity)) {
 					try {
@@ -142,15 +144,15 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 					}
 				}
 				if (cacheKey.trim().length() == 0)
-					cacheKey = AppUtils.hashKey(url);
+					cacheKey = AppUtils.hashKey(reqObj instanceof String ? url + reqObj : url);
 				Object cacheValue = responseCache.get(context, cacheKey);
 				if (cacheValue != null) {
 					AppLogger.logInfo((new StringBuilder()).append("retrieve response from the cache, cacheKey=")
 							.append(cacheKey).toString());
-					// This call happens on the worker thread. The request still goes out
-					// afterwards, so a cache hit can be followed by a second onSuccess with
-					// isFromCache false.
-					callback.onSuccess(url, cacheValue, true);
+					// A cache hit is the answer: onPostExecute hands it over on the main thread,
+					// and no request goes out.
+					fromCache = true;
+					return cacheValue;
 				} else {
 					AppLogger.logInfo((new StringBuilder()).append("get empty from mResponseCache, cacheKey=")
 							.append(cacheKey).toString());
@@ -279,7 +281,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 			}
 		} else {
 			AppLogger.logInfo((new StringBuilder()).append("result:").append(result).toString());
-			callback.onSuccess(url, result, false);
+			callback.onSuccess(url, result, fromCache);
 			release();
 		}
 	}

@@ -2231,17 +2231,15 @@ public class AppDataRepository {
 				// per sub-question, in order.
 				int multiQuestion = obj.optInt("multiQuestion", 0);
 				if (multiQuestion == 0) {
-					// A JSON null or any non-string answer is stored as "", which counts as no
-					// answer. A non-boolean right flag is stored as false. A missing key makes
-					// get() throw, which ends the loop, and whatever was collected is still
-					// applied below.
-					if (obj.get("userAnswer") instanceof String) {
+					// A missing key, a JSON null or any non-string answer is stored as "", which
+					// counts as no answer. A missing or non-boolean right flag is stored as false.
+					if (obj.opt("userAnswer") instanceof String) {
 						selectOptionValues.add(obj.getString("userAnswer"));
 					}else {
 						selectOptionValues.add("");
 					}
 					
-					if (obj.get("right") instanceof Boolean) {
+					if (obj.opt("right") instanceof Boolean) {
 						selectOptionRights.add(obj.getBoolean("right"));
 					}else {
 						selectOptionRights.add(false);
@@ -2251,7 +2249,7 @@ public class AppDataRepository {
 					for (int j = 0; subQuestionJsonArray != null && j < subQuestionJsonArray.length(); j++) {
 						
 						JSONObject subObject = subQuestionJsonArray.getJSONObject(j);
-						if (subObject.get("userAnswer") instanceof String) {
+						if (subObject.opt("userAnswer") instanceof String) {
 							String userAnswer = subObject.getString("userAnswer");
 							selectOptionValues.add(userAnswer);
 						}else {
@@ -2259,7 +2257,7 @@ public class AppDataRepository {
 							selectOptionValues.add("");
 						}
 						
-						if (subObject.get("right") instanceof Boolean) {
+						if (subObject.opt("right") instanceof Boolean) {
 							selectOptionRights.add(subObject.getBoolean("right"));
 						}else {
 							selectOptionRights.add(false);
@@ -2760,7 +2758,7 @@ public class AppDataRepository {
 			int priority = obj.optInt("priority");	
 			int questionType = obj.optInt("questionType", 0);
 			String relationId = obj.optString("relationId");
-			boolean right = obj.getBoolean("right");
+			boolean right = obj.optBoolean("right");
 			int rightCount = obj.optInt("rightCount");
 			int rightPercent = obj.optInt("rightPercent");
 			double score = obj.optDouble("score");	
@@ -3723,19 +3721,18 @@ public class AppDataRepository {
 				SpecialTrainingQuestion question = parseQuestion(obj);
 				questionList.add(question);
 				
-				// Same list-building rule as applyQuestionAnswers. A JSON null answer becomes "",
-				// a missing key throws and abandons the whole parse, and only then is nothing
-				// applied.
+				// Same list-building rule as applyQuestionAnswers: a missing or JSON null answer
+				// becomes "".
 				int multiQuestion = obj.optInt("multiQuestion", 0);
 				
 				if (multiQuestion == 0) {
-					if (obj.get("userAnswer") instanceof String) {
+					if (obj.opt("userAnswer") instanceof String) {
 						selectOptionValues.add(obj.getString("userAnswer"));
 					}else {
 						selectOptionValues.add("");
 					}
 					
-					if (obj.get("right") instanceof Boolean) {
+					if (obj.opt("right") instanceof Boolean) {
 						selectOptionRights.add(obj.getBoolean("right"));
 					}else {
 						selectOptionRights.add(false);
@@ -3745,7 +3742,7 @@ public class AppDataRepository {
 					for (int j = 0; subQuestionJsonArray != null && j < subQuestionJsonArray.length(); j++) {
 						
 						JSONObject subObject = subQuestionJsonArray.getJSONObject(j);
-						if (subObject.get("userAnswer") instanceof String) {
+						if (subObject.opt("userAnswer") instanceof String) {
 							String userAnswer = subObject.getString("userAnswer");
 							selectOptionValues.add(userAnswer);
 						}else {
@@ -3753,7 +3750,7 @@ public class AppDataRepository {
 							selectOptionValues.add("");
 						}
 						
-						if (subObject.get("right") instanceof Boolean) {
+						if (subObject.opt("right") instanceof Boolean) {
 							selectOptionRights.add(subObject.getBoolean("right"));
 						}else {
 							selectOptionRights.add(false);
@@ -5085,7 +5082,7 @@ public class AppDataRepository {
 						item.setTestDuration(objDataList.optInt("testDuration")*60);
 						item.setShowResult(objDataList.optInt("showResult"));
 						
-						JSONArray arrUnitList = objDataList.optJSONArray("unitList");
+						JSONArray arrUnitList = objDataList.getJSONArray("unitList");
 						// unitList must be present with at least one element, and only the first
 						// is read. An empty or missing list ends the parse, keeping earlier items.
 						JSONObject objUnitList = arrUnitList.getJSONObject(0);
@@ -5131,7 +5128,7 @@ public class AppDataRepository {
 						item.setShowResult(objDataList.optInt("showResult"));
 						item.setResultContent(objDataList.optString("resultContent"));
 						
-						JSONArray arrUnitList = objDataList.optJSONArray("unitList");
+						JSONArray arrUnitList = objDataList.getJSONArray("unitList");
 						// Same first-unit rule as parseExamItems: unitList must be present with at
 						// least one element, and only the first is read.
 						JSONObject objUnitList = arrUnitList.getJSONObject(0);

@@ -87,6 +87,8 @@ public class BackgroundPoster {
 		if (sending) {
 			retryQueued = true;
 		} else {
+			// Set under the lock, so a second call before the worker runs queues a retry instead of a second worker.
+			sending = true;
 			worker = new PostWorker();
 			worker.start();
 		}

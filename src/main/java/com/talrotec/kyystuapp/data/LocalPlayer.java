@@ -62,13 +62,13 @@ public class LocalPlayer implements MediaPlayer.OnCompletionListener, AppConstan
 
 
     /**
-     * Selecting the current index toggles between start and pause. Any other index is prepared
-     * from the beginning and started.
+     * Selecting the current index toggles between start and pause, unless its prepare failed.
+     * Any other index, or one that failed, is prepared from the beginning and started.
      */
     public boolean playAt(int index) {
         boolean isPlayOk = false;
 
-        if (currentIndex == index) {
+        if (currentIndex == index && playState != 0) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 playState = 2;
@@ -118,10 +118,11 @@ public class LocalPlayer implements MediaPlayer.OnCompletionListener, AppConstan
 
 
     /**
-     * Refuses to start when nothing is loaded (-1) or the last prepare failed (0).
+     * Refuses to start when nothing is loaded (-1), the last prepare failed (0) or the track was
+     * stopped (4).
      */
     public boolean resume() {
-        if (playState == 0 || playState == -1) {
+        if (playState == 0 || playState == -1 || playState == 4) {
             lastError="播放状态异常["+playState+"]";
             return false;
         }
@@ -137,7 +138,7 @@ public class LocalPlayer implements MediaPlayer.OnCompletionListener, AppConstan
      * State 5 is broadcast once; notifyStateChanged then turns it back into 2.
      */
     public boolean playAgain() {
-        if (playState == 0 || playState == -1) {
+        if (playState == 0 || playState == -1 || playState == 4) {
             return false;
         }
         if (mediaPlayer != null) {

@@ -89,13 +89,13 @@ public class MediaServiceClient implements AppConstants {
     }
 
     /**
-     * When not bound, this only unregisters the listener. Otherwise it unbinds and stops the
-     * service.
+     * When not bound, this only unregisters the listener. Otherwise, when a connection was made,
+     * it unbinds and stops the service, so that the next bindMediaService binds again.
      */
     public void unbindMediaService() {
         if (!bound && stateListener != null) {
             stateListener.unregister(service);
-        } else {
+        } else if (bound || service != null) {
             if (context != null) {
                 // unbindService throws IllegalArgumentException if this connection is not
                 // currently registered.
@@ -104,6 +104,8 @@ public class MediaServiceClient implements AppConstants {
                 // startService.
                 context.stopService(new Intent(context, MediaService.class));
             }
+            bound = false;
+            service = null;
         }
     }
 
@@ -364,10 +366,12 @@ public class MediaServiceClient implements AppConstants {
                 e.printStackTrace();
             }
         }
-        // Unbinds and stops whatever the bound flag says.
-        if (context != null) {
+        // Unbinds and stops only a connection that was made.
+        if (context != null && (bound || service != null)) {
             context.unbindService(serviceConnection);
             context.stopService(new Intent(context, MediaService.class));
+            bound = false;
+            service = null;
         }
     }
 

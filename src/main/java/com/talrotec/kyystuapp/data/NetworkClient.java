@@ -62,7 +62,7 @@ public class NetworkClient {
             URL objURL = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)objURL.openConnection();
             //设置URL Connection对象
-            conn.setDoOutput(true);//使用 URL 连接进行输出
+            conn.setDoOutput(false);//GET 不输出请求体，否则连接会改用 POST
             conn.setRequestMethod("GET");//使用指定的方法
             conn.setUseCaches(false);//不使用缓冲
             conn.setInstanceFollowRedirects(false);//不跟随重定向
@@ -104,9 +104,9 @@ public class NetworkClient {
                     bos.write(bytes, 0, readSize);
                 }
                 // Stores cookies from the response. Only header names exactly equal to
-                // "Set-Cookie" are read. Only the part before the first ";" is kept. Example:
-                // "sid=abc; Path=/" stores sid -> abc. A later cookie with the same name replaces
-                // the earlier one.
+                // "Set-Cookie" are read. Only the part before the first ";" is kept, split at its
+                // first "=". Example: "sid=abc; Path=/" stores sid -> abc, and "sid=" stores an
+                // empty value. A later cookie with the same name replaces the earlier one.
                 Map<String, List<String>> headFields = conn.getHeaderFields();
                 for (Iterator<String> it = headFields.keySet().iterator();it.hasNext();) {
                     String key = it.next();
@@ -116,7 +116,7 @@ public class NetworkClient {
                         AppLogger.logInfo("+++++ head, key="+key);
                         if("Set-Cookie".equals(key)){
                             String[] parts = value.split(";");
-                            String[] pairs = parts[0].split("=");
+                            String[] pairs = parts[0].split("=", 2);
                             cookies.put(pairs[0], pairs[1]);
                             AppLogger.logInfo("add cookie, name="+pairs[0]);
                         }
@@ -234,7 +234,7 @@ public class NetworkClient {
                     AppLogger.logInfo("+++++request head, key="+key);
                     if("Set-Cookie".equals(key)){
                         String[] parts = value.split(";");
-                        String[] pairs = parts[0].split("=");
+                        String[] pairs = parts[0].split("=", 2);
                         cookies.put(pairs[0], pairs[1]);
                         AppLogger.logInfo("add cookie, name="+pairs[0]);
                     }
@@ -270,7 +270,7 @@ public class NetworkClient {
                         AppLogger.logInfo("+++++ head, key="+key);
                         if("Set-Cookie".equals(key)){
                             String[] parts = value.split(";");
-                            String[] pairs = parts[0].split("=");
+                            String[] pairs = parts[0].split("=", 2);
                             cookies.put(pairs[0], pairs[1]);
                             AppLogger.logInfo("add cookie, name="+pairs[0]);
                         }

@@ -7,6 +7,7 @@ import com.talrotec.kyystuapp.MainApplication;
 import com.talrotec.kyystuapp.model.AppVersionCheckResp;
 import com.talrotec.kyystuapp.parser.AppVersionCheckParser;
 import com.talrotec.kyystuapp.utils.AppLogger;
+import com.talrotec.kyystuapp.utils.AppUtil;
 import com.talrotec.kyystuapp.widget.CustomDialog;
 
 import java.io.ByteArrayInputStream;
@@ -53,7 +54,7 @@ public class UpdateChecker {
 					AppLogger.logInfo("AppVersionCheckResp, resp code=" + checkResp.getRespCode());
 					String appVersionName = MainApplication.getApplicationInstance().getVersionName();
 					AppLogger.logInfo("appVersionName=" + appVersionName + ", resp appVersionName=" + checkResp.getFileVersion());
-					if (appVersionName.compareToIgnoreCase(checkResp.getFileVersion()) < 0 ) {
+					if (AppUtil.compareVersions(appVersionName, checkResp.getFileVersion()) < 0) {
 						AppLogger.logInfo("!!!!!!!!!! new update");
 						CustomDialog.showUpdateDialog(currActivity, checkResp.getIsForce(), checkResp.getDownloadUrl(), checkResp.getDescription());
 						return true;
@@ -76,7 +77,7 @@ public class UpdateChecker {
 					AppLogger.logInfo("AppVersionCheckResp, resp code=" + checkResp.getRespCode());
 					String appVersionName = MainApplication.getApplicationInstance().getVersionName();
 					AppLogger.logInfo("appVersionName=" + appVersionName + ", resp appVersionName=" + checkResp.getFileVersion());
-					if (appVersionName.compareToIgnoreCase(checkResp.getFileVersion()) < 0 ) {
+					if (AppUtil.compareVersions(appVersionName, checkResp.getFileVersion()) < 0) {
 						return true;
 					}
 				}

@@ -161,7 +161,7 @@ public class UserSession {
                 }
                 fis.close();
                 String json = new String(baos.toByteArray());
-                AppLogger.logInfo("user json:" + json);
+                AppLogger.logInfo("user json loaded, " + json.length() + " chars");
                 return parseUserInfoJson(json);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,7 +282,9 @@ public class UserSession {
             File file = files[i];
             if (file.getName().startsWith("user_")) {
                 UserInfo user = loadUserInfoFromDir(file.getAbsolutePath());
-                cachedUsers.add(user);
+                if (user != null) {
+                    cachedUsers.add(user);
+                }
             }
         }
         for (int i = 0; i < cachedUsers.size(); i++) {

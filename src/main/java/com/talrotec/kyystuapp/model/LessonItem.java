@@ -3,6 +3,7 @@ package com.talrotec.kyystuapp.model;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 
 import java.util.List;
 
@@ -37,7 +38,9 @@ public class LessonItem {
      * This field and the ones below it have no column in CREATETABLESQL.
      */
     private List<UnitItem> unitList;  //课程下的单元
+    @Transient
     private int hasWord;  //是否存在生词
+    @Transient
     private int hasText;  //是否存在课文
     /**
      * Created eagerly so getIntegrationValue is non-null unless a caller sets it to null.

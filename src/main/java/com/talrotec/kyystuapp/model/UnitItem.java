@@ -74,7 +74,9 @@ public class UnitItem {
    	/**
    	 * Neither field is in CREATETABLESQL, so these two are not kept in unit_list.
    	 */
+   	@Transient
    	private String paperId;
+   	@Transient
    	private long questionCount;
    	
 

@@ -96,6 +96,7 @@ public class DownloadServices extends Service {
 			//启动浏览器进行下载
 			Uri uri = Uri.parse(downloadUrl);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 

@@ -75,6 +75,8 @@ public class DownloadThread implements Runnable {
 				fos = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(MSG_ERROR);
+				return;
 			}
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
 			byte[] buffer = new byte[1024];
@@ -85,7 +87,8 @@ public class DownloadThread implements Runnable {
 				while (cancelled == false && (len = bis.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					filled += len;
-					int progress = (int) (filled * step);
+					// Without a length (a chunked reply) the progress stays 0.
+					int progress = total > 0 ? (int) (filled * step) : 0;
 					if ((counter >= 512) || (progress == 100)) {
 						Message msg = Message.obtain();
 						msg.what = progress;
@@ -94,7 +97,7 @@ public class DownloadThread implements Runnable {
 					}
 					counter++;
 				}
-				if (filled == total) {
+				if (filled == total || (total < 0 && !cancelled)) {
 					completed = true;
 					handler.sendEmptyMessage(MSG_FINISHED);
 				}

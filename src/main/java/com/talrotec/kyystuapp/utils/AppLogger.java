@@ -113,7 +113,7 @@ public final class AppLogger {
                     // The name joins a second-resolution date with epoch milliseconds. Two errors
                     // in the same second therefore still get separate files unless their
                     // milliseconds are equal.
-                    writeLogFile("crash-" + dateFormat.format(new Date()) + "-" + currTime + ".log", logTag, strFormat + "->" + text);
+                    writeLogFile("crash-" + dateFormat.format(new Date()) + "-" + currTime + ".log", logTag, strFormat + "->" + text + "\n" + stackTraceToString(e));
                 }
             }
         }

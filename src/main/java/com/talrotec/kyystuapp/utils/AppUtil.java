@@ -108,7 +108,25 @@ public class AppUtil {
     	return absolutionFilePath.substring(absolutionFilePath.lastIndexOf("/")+1);
     }
 
-    private static final char[] HEX_CHARS = { };
+    /**
+     * 按数字逐段比较版本号，如 1.9 早于 1.10；缺的段按 0 算
+     * @return 负数表示 v1 较旧，0 表示相同，正数表示 v1 较新
+     */
+    public static int compareVersions(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int diff = x.matches("\\d+") && y.matches("\\d+") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareToIgnoreCase(y);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static final char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 	
     /**
      * 将字节数组编码成十六进制字符串
@@ -136,20 +154,27 @@ public class AppUtil {
     public static String removeTemplateTags(String url) {
         if (url.contains("[mobile]")) {
             url = url.replace("[mobile]", "");
-        } else if (url.contains("[vercode]")) {
+        }
+        if (url.contains("[vercode]")) {
             url = url.replace("[vercode]", "");
-        } else if (url.contains("[password]")) {
+        }
+        if (url.contains("[password]")) {
             url = url.replace("[password]", "");
-        } else if (url.contains("[userType]")) {
+        }
+        if (url.contains("[userType]")) {
             url = url.replace("[userType]", "");
-        } else if (url.contains("[timestamp]")) {
+        }
+        if (url.contains("[timestamp]")) {
             url = url.replace("[timestamp]", "");
-        } else if (url.contains("[sessionKey]")) {
+        }
+        if (url.contains("[sessionKey]")) {
             url = url.replace("[sessionKey]",
                     "sessionKey");
-        } else if (url.contains("[sign]")) {
+        }
+        if (url.contains("[sign]")) {
             url = url.replace("[sign]", "");
-        } else if (url.contains("[classId]")) {
+        }
+        if (url.contains("[classId]")) {
             url = url.replace("[classId]", "");
         }
         return url;
@@ -476,6 +501,8 @@ public class AppUtil {
             date=format1.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            // 无法解析时原样返回
+            return dateStr;
         }
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return  format.format(date).toString();

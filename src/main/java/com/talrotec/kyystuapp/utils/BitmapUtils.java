@@ -13,6 +13,7 @@ import com.talrotec.kyystuapp.MainApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class BitmapUtils {
 	/**
@@ -123,7 +124,7 @@ public class BitmapUtils {
 		int options = 90;
 		// Integer KB division accepts anything under 101*1024 = 103,424 bytes. Quality drops by 10
 		// per pass, starting at 90.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩，质量最低到0
 			baos.reset();// 重置baos即清空baos
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%
 			options -= 10;// 每次都减少10
@@ -177,7 +178,9 @@ public class BitmapUtils {
 			opts.inJustDecodeBounds = true;
 			// The bounds pass consumes this stream, so the real decode opens the uri a second
 			// time.
-			BitmapFactory.decodeStream(MainApplication.getInstance().getContentResolver().openInputStream(uri), null, opts);// 只读取尺寸，不生成位图
+			InputStream boundsStream = MainApplication.getInstance().getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(boundsStream, null, opts);// 只读取尺寸，不生成位图
+			boundsStream.close();
 			opts.inJustDecodeBounds = false;
 			// 横图宽度不超过480，竖图高度不超过800
 			//先获取原始数据 按实际数值缩放，此处要配合 opts.inJustDecodeBounds = true;
@@ -190,7 +193,9 @@ public class BitmapUtils {
 				sampleRate = (int) (opts.outHeight / 800.0F);
 			}
 			opts.inSampleSize = sampleRate > 0?sampleRate:1;
-			Bitmap decodeFile = BitmapFactory.decodeStream(MainApplication.getInstance().getContentResolver().openInputStream(uri), null, opts);  
+			InputStream imageStream = MainApplication.getInstance().getContentResolver().openInputStream(uri);
+			Bitmap decodeFile = BitmapFactory.decodeStream(imageStream, null, opts);
+			imageStream.close();
 	
 			bitmap = BitmapUtils.compressBitmap(decodeFile);
 		} catch (Exception ex) {

@@ -77,13 +77,13 @@ public class DeviceSecurity {
 
     public static Boolean hasEmulatorBuildProps(Context context) {
 
-        if (Build.BOARD != "unknown"
-                & Build.BOOTLOADER != "unknown"
-                & Build.BRAND != "generic"
-                & Build.DEVICE != "generic"
-                & Build.MODEL != "sdk"
-                & Build.PRODUCT != "sdk"
-                & Build.HARDWARE != "goldfish") {
+        if (!"unknown".equals(Build.BOARD)
+                & !"unknown".equals(Build.BOOTLOADER)
+                & !"generic".equals(Build.BRAND)
+                & !"generic".equals(Build.DEVICE)
+                & !"sdk".equals(Build.MODEL)
+                & !"sdk".equals(Build.PRODUCT)
+                & !"goldfish".equals(Build.HARDWARE)) {
             return false;
         }
 

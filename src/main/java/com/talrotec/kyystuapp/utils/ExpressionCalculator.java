@@ -33,14 +33,15 @@ public class ExpressionCalculator {
     private static String toNumericExpression(String expression) {
         String[] cs = expression.split("");
         int ref = 0;
-        for (int i = 1; i < cs.length; i++) {
+        // split("") gives one element per character, with no empty one in front
+        for (int i = 0; i < cs.length; i++) {
             String c = cs[i];
             if (c.matches("[+-/()*]") && !c.equals(".")) {
-                String sub = expression.substring(ref, i - 1);
+                String sub = expression.substring(ref, i);
                 if (sub.trim().length() > 0 && sub.indexOf(".") < 0) {
                     cs[i - 1] = cs[i - 1] + ".0";
                 }
-                ref = i;
+                ref = i + 1;
             }
         }
         return Arrays.toString(cs).replaceAll("[\\[\\], ]", "");

@@ -139,9 +139,8 @@ public class FileUtils {
      * @return 返回文件内容
      */
     public static String readTextFile(String fileName) {
-        // readLine drops line terminators and nothing is put back, so a file holding "a\nb" comes
-        // back as "ab". Decoding uses the platform default charset. An IOException returns
-        // whatever was read before it.
+        // readLine drops line terminators, so each line is given back its "\n". Decoding uses the
+        // platform default charset. An IOException returns whatever was read before it.
         StringBuilder buffer = new StringBuilder();
         try {
             File testFile = new File(fileName);
@@ -155,7 +154,7 @@ public class FileUtils {
             // read every line of the file into the line-variable, on line at
             // the time
             while ((line = buffreader.readLine()) != null) {
-                buffer.append(line);
+                buffer.append(line).append("\n");
             }
 
         } catch (IOException e) {// Catch exception if any

@@ -209,11 +209,7 @@ public class CustomProgressBar extends ProgressBar {
                 }
                 break;
             case STATE_DOWNLOAD_FINISH:
-                if(mType==0){
-                    result = "提交中"+mProgress+"% 请稍等...";
-                }else{
-                    result = "保存中"+mProgress+"% 请稍等...";
-                }
+                result = "完   成";
                 break;
             default://完成
                 result = "完   成";

@@ -111,6 +111,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
     private String loginUrl = "https://portal.example/mskt/xby/user/userLogin?";
     private String homeUrl = "http://203.0.113.10:7080/mskt/xby/xbyHome?kyyAccessToken=";
     private String currentUrl = "";
+    private String token = "";
     private long lastBackTime = 0;
     private FrameLayout videoContainer;
     private View customView;
@@ -167,9 +168,9 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         WebViewConfig.setupWebView(this, webView, this, new XbyWebViewClient());
         webView.setWebChromeClient(new XbyHomeActivity.WebChromeHandler());
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        String token = "";
+        token = "";
         if (AppConfig.channelId == 18) {
             token = getIntent().getStringExtra("kyyAccessToken");
         }
@@ -334,7 +335,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
             cookieManager.removeAllCookie();
             cookieManager.flush();
         } else {
-            cookieManager.removeSessionCookies(null);
+            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -371,7 +372,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         } else if (wxApi.getWXAppSupportAPI() < 570425345) { // 支付所需的最低微信版本
             ActivityUi.showToast(XbyHomeActivity.this, "当前微信版本不支持支付功能");
         } else {
-            int fee = (int) (result.getFee() * 100.0);
+            int fee = (int) Math.round(result.getFee() * 100.0);
             boolean isDebug = SettingsPrefs.readBoolean(MainApplication.getInstance(), SettingsPrefs.debugSettingPrefix, false);
             if (isDebug) {
                 fee = 1;
@@ -466,15 +467,21 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                     Uri originalUri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    //最后根据索引值获取图片路径
-                    String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    if (cursor == null) {
+                        break;
+                    }
+                    //最后根据索引值获取图片路径，没有这一行或路径时为空
+                    String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
                     cursor.close();
-                    uploadImage(path);
+                    if (path != null) {
+                        uploadImage(path);
+                    }
                 }
                 break;
             case REQUEST_CAMERA:
-                uploadImage(photoPath);
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadImage(photoPath);
+                }
                 break;
             default:
                 UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -725,6 +732,9 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                 }
 
             } else if (url.startsWith("http")) {
+                // The access token in the user agent goes only to the app's own hosts.
+                String ua = view.getSettings().getUserAgentString();
+                view.getSettings().setUserAgentString(ua.substring(0, ua.lastIndexOf("kyyAccessToken=") + 15) + (isAppHost(url) ? token : ""));
                 view.loadUrl(url, extraHeaders);
             }
             return true;
@@ -743,7 +753,8 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void downloadFile() {
-        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("fileName=") + 9);
+        // Only the name is kept, so the file stays inside the question folder.
+        String fileName = new File(downloadUrl.substring(downloadUrl.lastIndexOf("fileName=") + 9)).getName();
         String path = StoragePaths.getQuestionDir();
         if ("".equals(path)) {
             StoragePaths.showSdcardDisabledDialog(this);
@@ -754,13 +765,20 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         }
     }
 
+    /** Whether the address is on one of the app's own hosts: its pages' or its server's. */
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(loginUrl).getHost()) || host.equals(Uri.parse(homeUrl).getHost())
+                || host.equals(Uri.parse(AppConfig.serverBaseUrl).getHost()));
+    }
+
     private void startDownload() {
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (StoragePaths.isExternalStorageMounted()) {
-                    if (!TextUtils.isEmpty(downloadUrl)) {
+                    if (!TextUtils.isEmpty(downloadUrl) && isAppHost(downloadUrl)) {
                         if (downloadDialog == null || !downloadDialog.isShowing()) {
                             downloadDialog = new CustomDialog(XbyHomeActivity.this, true, false);
                             downloadDialog.setTitle("数据下载中")

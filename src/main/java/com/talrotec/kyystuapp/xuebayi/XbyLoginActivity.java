@@ -81,7 +81,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
         pwdVisibleCheck.setOnClickListener(this);
 
         String userName = SettingsPrefs.readString(this, "_SETTING_USER_NAME", "");
-        String userPwd = SettingsPrefs.readString(this, "_SETTING_USER_PWD", "");
+        String userPwd = new CryptoUtil().decrypt(SettingsPrefs.readString(this, "_SETTING_USER_PWD", ""));
         usernameEdit.setText(userName);
         passwordEdit.setText(userPwd);
 
@@ -212,9 +212,9 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
 
                             } else {
 
-                                // 保存用户账号和密码
+                                // 保存用户账号和密码，密码加密保存
                                 SettingsPrefs.writeString(XbyLoginActivity.this, "_SETTING_USER_NAME", userName);
-                                SettingsPrefs.writeString(XbyLoginActivity.this, "_SETTING_USER_PWD", password);
+                                SettingsPrefs.writeString(XbyLoginActivity.this, "_SETTING_USER_PWD", new CryptoUtil().encrypt(password));
 
                                 AppLogger.logInfo("UserInfoManager.getInstance().getRole():" + UserSession.getInstance().getAuthLevel());
 

@@ -240,7 +240,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
             stopTiming();
         } else if (v.getId() == R.id.kefu_layout) {//联系客服
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:4001234567"));
             startActivity(intent);
         } else if (v.getId() == R.id.bright_layout) {//亮度调节
