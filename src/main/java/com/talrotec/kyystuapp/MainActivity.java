@@ -20,9 +20,11 @@ import com.c.b.a.d;
 import com.c.b.a.g;
 import com.c.b.a.j;
 import com.gyf.barlibrary.ImmersionBar;
-import com.j.b.f;
-import com.j.b.k;
-import com.j.b.m;
+import com.yanzhenjie.alertdialog.AlertDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 import com.talrotec.kyystuapp.api.ApiClient;
 import com.talrotec.kyystuapp.data.NetworkClient;
 import com.talrotec.kyystuapp.data.UpdateChecker;
@@ -433,49 +435,49 @@ public static boolean isDeviceRooted() {
 
 	// permissions
 	private void checkPermissions() {
-		boolean hasStoragePermission = com.j.b.a_2.a(this, new String[]{});
-		boolean hasCameraPermission = com.j.b.a_2.a(this, new String[]{});
-		boolean hasSmsPermission = com.j.b.a_2.a(this, new String[]{});
+		boolean hasStoragePermission = AndPermission.hasPermission(this, new String[]{});
+		boolean hasCameraPermission = AndPermission.hasPermission(this, new String[]{});
+		boolean hasSmsPermission = AndPermission.hasPermission(this, new String[]{});
 
 		if(hasStoragePermission && hasCameraPermission && hasSmsPermission){
 			checkAndLaunch();
 		}else {
-			com.j.b.a_2.a(this)
-					.a(100)
-					.a(permissionRationaleListener)
-					.a(
+			AndPermission.with(this)
+					.requestCode(100)
+					.rationale(permissionRationaleListener)
+					.permission(
 							Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
 					)
-			.a();
+			.send();
 		}
 	}
-	private m permissionRationaleListener = new m() {
+	private RationaleListener permissionRationaleListener = new RationaleListener() {
 		@Override
-		public void a(int requestCode, final k request) {
-			com.j.a.a_2.a(MainActivity.this)
-					.a("")
-					.b("您的应用权限受限，软件将无法正常使用，请允许开启该权限！")
-					.a("", new DialogInterface.OnClickListener() {
+		public void showRequestPermissionRationale(int requestCode, final Rationale request) {
+			AlertDialog.newBuilder(MainActivity.this)
+					.setTitle("")
+					.setMessage("您的应用权限受限，软件将无法正常使用，请允许开启该权限！")
+					.setPositiveButton("", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									request.b();
+									request.resume();
 								}
 							}
-					).b("",
+					).setNegativeButton("",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							request.a();
+							request.cancel();
 							finish();
 						}
 					}
 			)
-					.c();
+					.show();
 		}
 	};
-	private f permissionResultListener = new f() {
+	private PermissionListener permissionResultListener = new PermissionListener() {
 		@Override
-		public void a(int requestCode, List<String> grantPermissions) {
+		public void onSucceed(int requestCode, List<String> grantPermissions) {
 			if (requestCode == 100) {
 				ActivityUi.showToast(MainActivity.this, "权限开启成功");
 				checkAndLaunch();
@@ -483,12 +485,12 @@ public static boolean isDeviceRooted() {
 		}
 
 		@Override
-		public void b(int requestCode, List<String> deniedPermissions) {
-			if (com.j.b.a_2.a(MainActivity.this, deniedPermissions)) {
-				com.j.b.a_2.a(MainActivity.this, 100)
-						.a("")
-						.b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
-						.c("").a("",
+		public void onFailed(int requestCode, List<String> deniedPermissions) {
+			if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, deniedPermissions)) {
+				AndPermission.defaultSettingDialog(MainActivity.this, 100)
+						.setTitle("")
+						.setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
+						.setPositiveButton("").setNegativeButton("",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -496,11 +498,11 @@ public static boolean isDeviceRooted() {
 							}
 						}
 
-				).a();
+				).show();
 			} else {
-				boolean hasStoragePermission = com.j.b.a_2.a(MainActivity.this, new String[]{});
-				boolean hasCameraPermission = com.j.b.a_2.a(MainActivity.this, new String[]{});
-				boolean hasSmsPermission = com.j.b.a_2.a(MainActivity.this, new String[]{});
+				boolean hasStoragePermission = AndPermission.hasPermission(MainActivity.this, new String[]{});
+				boolean hasCameraPermission = AndPermission.hasPermission(MainActivity.this, new String[]{});
+				boolean hasSmsPermission = AndPermission.hasPermission(MainActivity.this, new String[]{});
 
 				if (!hasStoragePermission || !hasCameraPermission || !hasSmsPermission) {
 					finish();
@@ -511,7 +513,7 @@ public static boolean isDeviceRooted() {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		com.j.b.a_2.a(requestCode, permissions, grantResults, permissionResultListener);
+		AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionResultListener);
 	}
 
 	@Override

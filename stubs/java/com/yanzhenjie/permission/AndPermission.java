@@ -1,10 +1,11 @@
 /*
- * Stand-in for a runtime-permission library (not served; obfuscated names as the app calls them),
- * built on the platform's own permission calls: has-permission checks through checkSelfPermission,
- * a request through requestPermissions (after the rationale listener, if any permission wants
- * one), the result handed to the f listener, and the dialog that sends the user to the settings.
+ * Stand-in for AndPermission, the runtime-permission library (its served versions lack the
+ * onRequestPermissionsResult the app calls), built on the platform's own permission calls:
+ * has-permission checks through checkSelfPermission, a request through requestPermissions (after
+ * the rationale listener, if any permission wants one), the result handed to the
+ * PermissionListener, and the dialog that sends the user to the settings.
  */
-package com.j.b;
+package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,10 +19,10 @@ import android.provider.Settings;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AndPermission {
 
     /** Whether every one of the permissions is granted. */
-    public static boolean a(Context context, String[] permissions) {
+    public static boolean hasPermission(Context context, String... permissions) {
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -31,7 +32,7 @@ public class a_2 {
     }
 
     /** Whether any denied permission is denied for good (the platform shows no rationale for it). */
-    public static boolean a(Activity activity, List<String> deniedPermissions) {
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
         for (String p : deniedPermissions) {
             if (!activity.shouldShowRequestPermissionRationale(p)) {
                 return true;
@@ -40,77 +41,77 @@ public class a_2 {
         return false;
     }
 
-    public static Request a(Activity activity) {
+    public static Request with(Activity activity) {
         return new Request(activity);
     }
 
-    /** Hands the platform's result to the listener: granted ones to a(), denied ones to b(). */
-    public static void a(int requestCode, String[] permissions, int[] grantResults, f listener) {
+    /** Hands the platform's result to the listener: granted ones to onSucceed, denied ones to onFailed. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, PermissionListener listener) {
         List<String> granted = new ArrayList<String>();
         List<String> denied = new ArrayList<String>();
         for (int i = 0; i < permissions.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         if (denied.isEmpty()) {
-            listener.a(requestCode, granted);
+            listener.onSucceed(requestCode, granted);
         } else {
-            listener.b(requestCode, denied);
+            listener.onFailed(requestCode, denied);
         }
     }
 
-    public static SettingDialog a(Activity activity, int requestCode) {
+    public static SettingDialog defaultSettingDialog(Activity activity, int requestCode) {
         return new SettingDialog(activity, requestCode);
     }
 
     public static class Request {
         private final Activity activity;
         private int requestCode;
-        private m rationale;
+        private RationaleListener rationale;
         private String[] permissions = new String[0];
 
         Request(Activity activity) {
             this.activity = activity;
         }
 
-        public Request a(int requestCode) {
+        public Request requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
         }
 
-        public Request a(m rationale) {
+        public Request rationale(RationaleListener rationale) {
             this.rationale = rationale;
             return this;
         }
 
-        public Request a(String... permissions) {
+        public Request permission(String... permissions) {
             this.permissions = permissions;
             return this;
         }
 
         /** Starts the request. */
-        public void a() {
+        public void send() {
             if (rationale != null) {
                 for (String p : permissions) {
                     if (activity.shouldShowRequestPermissionRationale(p)) {
-                        rationale.a(requestCode, new k() {
+                        rationale.showRequestPermissionRationale(requestCode, new Rationale() {
                             @Override
-                            public void a() {
+                            public void cancel() {
                             }
 
                             @Override
-                            public void b() {
-                                Request.this.b();
+                            public void resume() {
+                                Request.this.resume();
                             }
                         });
                         return;
                     }
                 }
             }
-            b();
+            resume();
         }
 
         /** Goes on with the request. */
-        void b() {
+        void resume() {
             activity.requestPermissions(permissions, requestCode);
         }
 
@@ -128,17 +129,17 @@ public class a_2 {
             this.builder = new AlertDialog.Builder(activity).setCancelable(false);
         }
 
-        public SettingDialog a(String title) {
+        public SettingDialog setTitle(String title) {
             builder.setTitle(title);
             return this;
         }
 
-        public SettingDialog b(String message) {
+        public SettingDialog setMessage(String message) {
             builder.setMessage(message);
             return this;
         }
 
-        public SettingDialog c(String positiveText) {
+        public SettingDialog setPositiveButton(String positiveText) {
             builder.setPositiveButton(positiveText.isEmpty() ? "去设置" : positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -150,12 +151,12 @@ public class a_2 {
             return this;
         }
 
-        public SettingDialog a(String negativeText, DialogInterface.OnClickListener listener) {
+        public SettingDialog setNegativeButton(String negativeText, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(negativeText.isEmpty() ? "取消" : negativeText, listener);
             return this;
         }
 
-        public void a() {
+        public void show() {
             builder.show();
         }
     }
