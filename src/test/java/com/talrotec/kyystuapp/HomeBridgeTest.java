@@ -36,6 +36,7 @@ import com.talrotec.kyystuapp.xuebayi.XbySettingActivity;
 import com.talrotec.kyystuapp.xuebayi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.uuzuche.lib_zxing.camera.CameraManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,11 +188,11 @@ public class HomeBridgeTest {
         bridge.ZXTScanning("");
         Intent scanIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
-        Camera camera = com.uuzuche.lib_zxing.a.d.a().h();
+        Camera camera = CameraManager.get().getCamera();
         Shadows.shadowOf(camera).invokePreviewCallback(qrFrame(camera, "hello"));
         assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
-        camera = com.uuzuche.lib_zxing.a.d.a().h();
+        camera = CameraManager.get().getCamera();
         Shadows.shadowOf(camera).invokePreviewCallback(qrFrame(camera, "{\"questionId\":4321}"));
         assertTrue(scan.isFinishing());
         Shadows.shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, Shadows.shadowOf(scan).getResultIntent());

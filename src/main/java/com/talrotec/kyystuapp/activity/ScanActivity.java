@@ -16,7 +16,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.talrotec.kyystuapp.model.ValidLoginUser;
 import com.talrotec.kyystuapp.utils.ActivityUi;
 import com.talrotec.kyystuapp.xuebayi.R;
-import com.uuzuche.lib_zxing.a.d;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.uuzuche.lib_zxing.camera.CameraManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ScanActivity extends BaseActivity {
 
-  private com.uuzuche.lib_zxing.activity.a_2 captureFragment;
+  private CaptureFragment captureFragment;
 
   private RelativeLayout lightLayout;
   private ImageView lightImage;
@@ -49,9 +51,9 @@ public class ScanActivity extends BaseActivity {
     fromNote = getIntent().getBooleanExtra("fromNote", false);
     sendProtectEyeStop();
 
-    captureFragment = new com.uuzuche.lib_zxing.activity.a_2();
-    com.uuzuche.lib_zxing.activity.b_2.a(captureFragment, R.layout.scan_login_camera);
-    captureFragment.a(captureCallback);
+    captureFragment = new CaptureFragment();
+    CodeUtils.setFragmentArgs(captureFragment, R.layout.scan_login_camera);
+    captureFragment.setAnalyzeCallback(captureCallback);
     getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
   }
@@ -87,16 +89,16 @@ public class ScanActivity extends BaseActivity {
    * Torch mode keeps the flash lit continuously, and false switches it off.
    */
   private void setFlashlight(boolean b) {
-    Camera mCamera = d.a().h();
+    Camera mCamera = CameraManager.get().getCamera();
     Camera.Parameters mParameters = mCamera.getParameters();
     String flashMode = b ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
     mParameters.setFlashMode(flashMode);
     mCamera.setParameters(mParameters);
   }
 
-  com.uuzuche.lib_zxing.activity.b_2.a_2 captureCallback = new com.uuzuche.lib_zxing.activity.b_2.a_2() {
+  CodeUtils.AnalyzeCallback captureCallback = new CodeUtils.AnalyzeCallback() {
     @Override
-    public void a(Bitmap bitmap, String text) {
+    public void onAnalyzeSuccess(Bitmap bitmap, String text) {
       if (captureFragment != null) {
         captureFragment.onPause();
         captureFragment.onResume();
@@ -129,7 +131,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    public void a() {
+    public void onAnalyzeFailed() {
       ActivityUi.showToast(ScanActivity.this, "请扫描正确的二维码");
       finish();
     }

@@ -1,18 +1,18 @@
 /*
- * Stand-in for the QR capture library's camera manager (not served; its obfuscated name is the one
- * the app calls). The camera is a device: a() is the one manager, open() takes the platform camera,
- * h() hands it out (ScanActivity turns the torch on and off through it), close() releases it.
+ * Stand-in for the QR capture library's camera manager (not served). The camera is a device: get()
+ * is the one manager, open() takes the platform camera, getCamera() hands it out (ScanActivity
+ * turns the torch on and off through it), close() releases it.
  */
-package com.uuzuche.lib_zxing.a;
+package com.uuzuche.lib_zxing.camera;
 
 import android.hardware.Camera;
 
-public class d {
+public class CameraManager {
 
-    private static final d instance = new d();
+    private static final CameraManager instance = new CameraManager();
     private Camera camera;
 
-    public static d a() {
+    public static CameraManager get() {
         return instance;
     }
 
@@ -28,7 +28,7 @@ public class d {
         return camera;
     }
 
-    public Camera h() {
+    public Camera getCamera() {
         return camera;
     }
 

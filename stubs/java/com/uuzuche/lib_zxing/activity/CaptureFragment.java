@@ -1,6 +1,5 @@
 /*
- * Stand-in for the QR capture library's capture fragment (not served; obfuscated names as the app
- * calls them). It inflates the layout it is given, opens the camera while resumed and decodes each
+ * Stand-in for the QR capture library's capture fragment (not served). It inflates the layout it is given, opens the camera while resumed and decodes each
  * preview frame (NV21, as the platform camera hands it) with zxing core: the first frame that holds
  * a QR code goes to the callback as text; with no camera the callback's failure method is called.
  */
@@ -18,28 +17,28 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.uuzuche.lib_zxing.a.d;
+import com.uuzuche.lib_zxing.camera.CameraManager;
 
-public class a_2 extends Fragment {
+public class CaptureFragment extends Fragment {
 
-    private b_2.a_2 callback;
+    private CodeUtils.AnalyzeCallback callback;
 
-    public void a(b_2.a_2 callback) {
+    public void setAnalyzeCallback(CodeUtils.AnalyzeCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getArguments().getInt(b_2.LAYOUT_ID), container, false);
+        return inflater.inflate(getArguments().getInt(CodeUtils.LAYOUT_ID), container, false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Camera camera = d.a().open();
+        Camera camera = CameraManager.get().open();
         if (camera == null) {
             if (callback != null) {
-                callback.a();
+                callback.onAnalyzeFailed();
             }
             return;
         }
@@ -49,7 +48,7 @@ public class a_2 extends Fragment {
                 Camera.Size size = cam.getParameters().getPreviewSize();
                 String text = decode(data, size.width, size.height);
                 if (text != null && callback != null) {
-                    callback.a(null, text);
+                    callback.onAnalyzeSuccess(null, text);
                 }
             }
         });
@@ -59,7 +58,7 @@ public class a_2 extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        d.a().close();
+        CameraManager.get().close();
     }
 
     /** The QR code's text in a luminance-first frame, or null when the frame holds none. */
