@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseActivity {
         .init();
     setContentView(R.layout.activity_feed_back);
     ButterKnife.bind(this);
-    sendProtectEyeStop();
+    initView();
 
   }
 
@@ -136,7 +136,7 @@ public class FeedBackActivity extends BaseActivity {
    * Selects the suggestion tab to match feedbackType's default of 0. Channel 18 also gets the
    * orange button and its own tab backgrounds.
    */
-  private void sendProtectEyeStop() {
+  private void initView() {
     tvSuggestion.setSelected(true);
     if (AppConfig.channelId == 18) {
       btnCommit.setBackgroundColor(getResources().getColor(R.color.color_FF794A));

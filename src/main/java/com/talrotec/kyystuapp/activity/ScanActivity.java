@@ -49,7 +49,7 @@ public class ScanActivity extends BaseActivity {
     ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     setContentView(R.layout.activity_scan);
     fromNote = getIntent().getBooleanExtra("fromNote", false);
-    sendProtectEyeStop();
+    initView();
 
     captureFragment = new CaptureFragment();
     CodeUtils.setFragmentArgs(captureFragment, R.layout.scan_login_camera);
@@ -67,7 +67,7 @@ public class ScanActivity extends BaseActivity {
 
   private Handler handler = new Handler();
 
-  private void sendProtectEyeStop() {
+  private void initView() {
     ActivityUi.setTitleBar(this, "扫描题目二维码", true);
 
     lightLayout = (RelativeLayout) findViewById(R.id.light_layout);

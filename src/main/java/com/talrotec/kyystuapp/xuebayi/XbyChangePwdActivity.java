@@ -45,12 +45,12 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
         setContentView(R.layout.activity_xby_change_pwd);
 
-        sendProtectEyeStop();
+        initView();
 
 
     }
 
-    private void sendProtectEyeStop()
+    private void initView()
     {
         currentPwdEdit = (EditText)findViewById(R.id.current_pwd);
         currentDeleteBtn = (ImageView)findViewById(R.id.iv_delete_current);
@@ -80,7 +80,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
         changePwdButton.setOnClickListener(this);
 
-        stopTiming();
+        updateChangeButton();
 
         currentPwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -90,7 +90,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                stopTiming();
+                updateChangeButton();
 
                 if (!TextUtils.isEmpty(s)) {
                     currentDeleteBtn.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                stopTiming();
+                updateChangeButton();
 
                 if (!TextUtils.isEmpty(s)) {
                     newDeleteBtn.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                stopTiming();
+                updateChangeButton();
 
                 if (!TextUtils.isEmpty(s)) {
                     confirmDeleteBtn.setVisibility(View.VISIBLE);
@@ -232,20 +232,20 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
             finish();
         }else if (v == currentDeleteBtn){
             currentPwdEdit.setText("");
-            stopTiming();
+            updateChangeButton();
         }else if (v == newDeleteBtn){
             newPwdEdit.setText("");
-            stopTiming();
+            updateChangeButton();
         }else if (v == confirmDeleteBtn){
             confirmPwdEdit.setText("");
-            stopTiming();
+            updateChangeButton();
         }else if (v.getId() == R.id.change_pwd)
         {
-            startTiming();
+            changePassword();
         }
     }
 
-    private void startTiming()
+    private void changePassword()
     {
         String currentPwd = currentPwdEdit.getText().toString().trim();
         String newPwd = newPwdEdit.getText().toString().trim();
@@ -382,7 +382,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                 .show();
     }
 
-    private void stopTiming()
+    private void updateChangeButton()
     {
         boolean isOK = false;
 

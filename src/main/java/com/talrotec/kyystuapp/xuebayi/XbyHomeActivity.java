@@ -137,7 +137,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                 .init();
         setContentView(R.layout.activity_xby_home);
         appContext = this;
-        sendProtectEyeStop();
+        initView();
         registerExitReceiver();
         IntentFilter intentFilter = new IntentFilter(AppConfig.buyAction);
         registerReceiver(payResultReceiver, intentFilter);
@@ -149,7 +149,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         return null;
     }
 
-    private void sendProtectEyeStop() {
+    private void initView() {
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         videoContainer = (FrameLayout) findViewById(R.id.videoContainer);
         webView = (WebView) findViewById(R.id.webview);
@@ -196,12 +196,12 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
     @Override
     public void onStart2() {
-        startTiming();
+        showProgress();
     }
 
     @Override
     public void onStop2() {
-        stopTiming();
+        hideProgress();
     }
 
     @Override
@@ -214,18 +214,18 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
     @Override
     public void onTrackChanged(int mProgress) {
-        stopTiming();
+        hideProgress();
     }
 
-    private void startTiming() {
+    private void showProgress() {
         progressView.setVisibility(View.VISIBLE);
     }
 
-    private void stopTiming() {
+    private void hideProgress() {
         progressView.setVisibility(View.INVISIBLE);
     }
 
-    private void registerControlReceiver() {
+    private void hideCustomView() {
         if (customView != null) {
             toggleOrientation();
             if (customViewCallback != null) {
@@ -258,7 +258,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (customView != null) {
-                registerControlReceiver();
+                hideCustomView();
             } else if (this.webView.canGoBack()) {
                 this.webView.goBack();
             } else {
@@ -678,7 +678,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
         @Override
         public void onHideCustomView() {
-            registerControlReceiver();
+            hideCustomView();
             super.onHideCustomView();
         }
 

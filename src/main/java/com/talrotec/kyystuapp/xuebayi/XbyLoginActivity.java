@@ -61,12 +61,12 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
         setContentView(R.layout.activity_xby_login);
 
-        sendProtectEyeStop();
+        initView();
 
 
     }
 
-    private void sendProtectEyeStop()
+    private void initView()
     {
         usernameEdit = (EditText)findViewById(R.id.input_username);
         passwordEdit = (EditText)findViewById(R.id.input_password);
@@ -140,7 +140,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password))
         {
             autoLogin = 1;
-            startTiming();
+            login();
         }
 
     }
@@ -152,11 +152,11 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
         }else if (v == loginButton)
         {
             autoLogin = 0;
-            startTiming();
+            login();
         }
     }
 
-    private void startTiming()
+    private void login()
     {
         String userName = usernameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();

@@ -93,7 +93,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else if (view == nightModeSwitch) {//夜间模式
-                if (registerControlReceiver()) {
+                if (checkOverlayPermission()) {
                     SettingsPrefs.writeBoolean(XbySettingActivity.this, "IS_NIGHT_MODE", isChecked);
                     MainApplication.getApplicationInstance().applyNightMode();
                 } else {
@@ -133,19 +133,19 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         // Channel 17 uses its own layout, and every other channel shares the second one. Both must
-        // contain all the ids bound in sendProtectEyeStop.
+        // contain all the ids bound in initView.
         if (AppConfig.channelId == 17) {
             setContentView(R.layout.activity_xby_setting);
         } else {
             setContentView(R.layout.activity_zxt_setting);
         }
-        sendProtectEyeStop();
+        initView();
     }
 
     /**
      * Binds the views and fills them from stored settings. It also starts the update check.
      */
-    private void sendProtectEyeStop() {
+    private void initView() {
         cacheSizeText = (TextView) this.findViewById(R.id.cache_tv);
         updateHintText = (TextView) this.findViewById(R.id.version_tv);
         versionText = (TextView) this.findViewById(R.id.version_name);
@@ -217,7 +217,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
         if (v.getId() == R.id.ll_back) {
             this.finish();
         } else if (v.getId() == R.id.clear_layout) {//清除缓存
-            startTiming();
+            showClearCacheDialog();
         } else if (v.getId() == R.id.layout_change_password) {//修改密码
             Intent intent = new Intent(this, XbyChangePwdActivity.class);
             startActivity(intent);
@@ -237,7 +237,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
                 }
             }).start();
         } else if (v.getId() == R.id.exit_btn) {//注销登录
-            stopTiming();
+            showLogoutDialog();
         } else if (v.getId() == R.id.kefu_layout) {//联系客服
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DIAL);
@@ -280,7 +280,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
     }
 
     //清除缓存
-    private void startTiming() {
+    private void showClearCacheDialog() {
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("清除缓存").setContent("忍心清除所有缓存数据吗？")
                 .initLeftBtn("算了吧").initRightBtn("就要清除", R.drawable.confirm_btnbg)
@@ -317,7 +317,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
     }
 
     //注销登录
-    private void stopTiming() {
+    private void showLogoutDialog() {
 
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("是否退出").setContent("确定注销登录吗？")
@@ -410,7 +410,7 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
      * Returns whether night mode may be applied. Only API 23 and above needs the overlay
      * permission. When it is missing, the permission dialog is shown and false is returned.
      */
-    private boolean registerControlReceiver() {
+    private boolean checkOverlayPermission() {
         boolean hasPermission = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {// 6.0以上，需要调转到权限设置界面
