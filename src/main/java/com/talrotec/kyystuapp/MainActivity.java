@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements g{
 			findViewById(R.id.iv_xby).setVisibility(View.VISIBLE);
 		}else if (AppConfig.channelId == 18) {
 			findViewById(R.id.container).setBackgroundResource(R.color.white);
-			ImageView ivBottom = (ImageView)findViewById(R.id.iv_xby);
+			ImageView ivBottom = findViewById(R.id.iv_xby);
 			ivBottom.setVisibility(View.VISIBLE);
 			ivBottom.setImageResource(R.drawable.login_bottom);
 		}

@@ -34,8 +34,8 @@ public class NewVersionActivity extends BaseActivity {
             description = "";
         }
 
-        emptyTextView = (TextView) findViewById(R.id.textView);
-        webView = (WebView) findViewById(R.id.webview);
+        emptyTextView = findViewById(R.id.textView);
+        webView = findViewById(R.id.webview);
 
         // Removes the searchBoxJavaBridge_ interface that older WebView versions expose to page
         // scripts.

@@ -70,9 +70,9 @@ public class ScanActivity extends BaseActivity {
   private void initView() {
     ActivityUi.setTitleBar(this, "扫描题目二维码", true);
 
-    lightLayout = (RelativeLayout) findViewById(R.id.light_layout);
-    lightImage = (ImageView) findViewById(R.id.image_view);
-    lightText = (TextView) findViewById(R.id.text_view);
+    lightLayout = findViewById(R.id.light_layout);
+    lightImage = findViewById(R.id.image_view);
+    lightText = findViewById(R.id.text_view);
 
     lightLayout.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -37,10 +37,10 @@ public class Shopping_Activity extends BaseActivity{
 
 		ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
 		setContentView(R.layout.activity_shopping);
-		backButton     = (LinearLayout) this.findViewById(R.id.ll_back);
-		finishButton   = (TextView)     this.findViewById(R.id.tv_finish);
-		webView        = (WebView)      this.findViewById(R.id.webview_shop);
-		titleView      = (TextView)     this.findViewById(R.id.tv_title);
+		backButton     = this.findViewById(R.id.ll_back);
+		finishButton   = this.findViewById(R.id.tv_finish);
+		webView        = this.findViewById(R.id.webview_shop);
+		titleView      = this.findViewById(R.id.tv_title);
 
 		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setJavaScriptEnabled(true);

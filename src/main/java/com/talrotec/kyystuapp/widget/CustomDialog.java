@@ -81,9 +81,9 @@ public class CustomDialog extends Dialog {
 
         View alipayPopWindow = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_score_rule, null);
-        TextView title = (TextView) alipayPopWindow.findViewById(R.id.dialog_title_tv);
+        TextView title = alipayPopWindow.findViewById(R.id.dialog_title_tv);
         title.setText("积分规则:");
-        TextView content = (TextView) alipayPopWindow.findViewById(R.id.dialog_content_tv);
+        TextView content = alipayPopWindow.findViewById(R.id.dialog_content_tv);
         content.setText(Html.fromHtml(str, new Html.ImageGetter() {
 
             @Override
@@ -211,14 +211,14 @@ public class CustomDialog extends Dialog {
      * output:初始化dialog
      */
     private void initDialog(Context context) {
-        interval_layout = (LinearLayout) findViewById(R.id.interval_layout);
-        progressbar_layout= (RelativeLayout) findViewById(R.id.progressbar_layout);
-        progressbar= (ProgressBar) findViewById(R.id.progressbar);
-        left_btn = (Button) findViewById(R.id.dialog_left_btn);
-        right_btn = (Button) findViewById(R.id.dialog_right_btn);
-        title_tv = (TextView) findViewById(R.id.dialog_title_tv);
-        content_tv = (TextView) findViewById(R.id.dialog_content_tv);
-        progressbar_tv= (TextView) findViewById(R.id.progressbar_tv);
+        interval_layout = findViewById(R.id.interval_layout);
+        progressbar_layout= findViewById(R.id.progressbar_layout);
+        progressbar= findViewById(R.id.progressbar);
+        left_btn = findViewById(R.id.dialog_left_btn);
+        right_btn = findViewById(R.id.dialog_right_btn);
+        title_tv = findViewById(R.id.dialog_title_tv);
+        content_tv = findViewById(R.id.dialog_content_tv);
+        progressbar_tv= findViewById(R.id.progressbar_tv);
         // Buttons and divider start hidden and appear only through initLeftBtn or initRightBtn.
         // The divider shows only once both buttons are visible.
         left_btn.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class FightingLevelFinishDialog extends Dialog {
             // instantiate the dialog with the custom Theme
             View layout = inflater.inflate(R.layout.dialog_fighting_level_finish, null);
             // Views come from the inflated layout, so they can be wired before setContentView.
-            dialog.more_level_iv = (ImageView) layout.findViewById(R.id.more_level_btn);
-            dialog.try_again_iv = (ImageView) layout.findViewById(R.id.try_again_btn);
+            dialog.more_level_iv = layout.findViewById(R.id.more_level_btn);
+            dialog.try_again_iv = layout.findViewById(R.id.try_again_btn);
             // Inflating with a null root drops the root's layout size, so it is given here:
             // content width, wrapped height.
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ActivityUi

@@ -43,12 +43,12 @@ public class LessonSelectDialog extends Dialog {
     }
 
     private void initDialog(Context context) {
-        title_tv = (TextView) findViewById(R.id.dialog_title_tv);
-        word_listen_tv = (TextView) findViewById(R.id.dialog_lesson_word_listen);
-        word_write_tv = (TextView) findViewById(R.id.dialog_lesson_word_write);
-        text_listen_tv = (TextView) findViewById(R.id.dialog_lesson_text_listen);
-        text_repeat_tv = (TextView) findViewById(R.id.dialog_lesson_text_repeat);
-        cancel_tv = (TextView) findViewById(R.id.dialog_cancel);
+        title_tv = findViewById(R.id.dialog_title_tv);
+        word_listen_tv = findViewById(R.id.dialog_lesson_word_listen);
+        word_write_tv = findViewById(R.id.dialog_lesson_word_write);
+        text_listen_tv = findViewById(R.id.dialog_lesson_text_listen);
+        text_repeat_tv = findViewById(R.id.dialog_lesson_text_repeat);
+        cancel_tv = findViewById(R.id.dialog_cancel);
     }
 
     /**

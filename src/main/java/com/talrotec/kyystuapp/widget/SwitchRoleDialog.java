@@ -38,8 +38,8 @@ public class SwitchRoleDialog extends Dialog {
 	}
 
     private void initDialog(Context context, boolean hasCancel) {
-		cancelBtn = (Button) findViewById(R.id.dialog_cancel);
-		group = (RadioGroup) findViewById(R.id.dialog_switch_radiogroup);
+		cancelBtn = findViewById(R.id.dialog_cancel);
+		group = findViewById(R.id.dialog_switch_radiogroup);
 
         if(!hasCancel) {
             View cancelLayout = findViewById(R.id.cancel_layout);

@@ -52,19 +52,19 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
     private void initView()
     {
-        currentPwdEdit = (EditText)findViewById(R.id.current_pwd);
-        currentDeleteBtn = (ImageView)findViewById(R.id.iv_delete_current);
-        currentVisibleCheck = (CheckBox)findViewById(R.id.cb_visible_current);
+        currentPwdEdit = findViewById(R.id.current_pwd);
+        currentDeleteBtn = findViewById(R.id.iv_delete_current);
+        currentVisibleCheck = findViewById(R.id.cb_visible_current);
 
-        newPwdEdit = (EditText)findViewById(R.id.new_pwd);
-        newDeleteBtn = (ImageView)findViewById(R.id.iv_delete_new);
-        newVisibleCheck = (CheckBox)findViewById(R.id.cb_visible_new);
+        newPwdEdit = findViewById(R.id.new_pwd);
+        newDeleteBtn = findViewById(R.id.iv_delete_new);
+        newVisibleCheck = findViewById(R.id.cb_visible_new);
 
-        confirmPwdEdit = (EditText)findViewById(R.id.sure_pwd);
-        confirmDeleteBtn = (ImageView)findViewById(R.id.iv_delete_sure);
-        confirmVisibleCheck = (CheckBox)findViewById(R.id.cb_visible_sure);
+        confirmPwdEdit = findViewById(R.id.sure_pwd);
+        confirmDeleteBtn = findViewById(R.id.iv_delete_sure);
+        confirmVisibleCheck = findViewById(R.id.cb_visible_sure);
 
-        changePwdButton = (Button)findViewById(R.id.change_pwd);
+        changePwdButton = findViewById(R.id.change_pwd);
 
         if(AppConfig.channelId == 18){
             changePwdButton.setBackground(getResources().getDrawable(R.drawable.bg_login_button_zxt));

@@ -150,10 +150,10 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void initView() {
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        videoContainer = (FrameLayout) findViewById(R.id.videoContainer);
-        webView = (WebView) findViewById(R.id.webview);
-        progressView = (LinearLayout) findViewById(R.id.progress_view);
+        rootLayout = findViewById(R.id.root_layout);
+        videoContainer = findViewById(R.id.videoContainer);
+        webView = findViewById(R.id.webview);
+        progressView = findViewById(R.id.progress_view);
         if (AppConfig.channelId == 18) {
             progressView.setBackground(getResources().getDrawable(R.drawable.progress_line_zxt));
         }
@@ -942,11 +942,11 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
             }
         });
         popupWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
-        LinearLayout gesture = (LinearLayout) parent.findViewById(R.id.gesture_login);
-        LinearLayout count = (LinearLayout) parent.findViewById(R.id.count_login);
-        TextView gestureText = (TextView) parent.findViewById(R.id.gesture_text);
-        TextView countText = (TextView) parent.findViewById(R.id.count_text);
-        TextView cancel = (TextView) parent.findViewById(R.id.cancle);
+        LinearLayout gesture = parent.findViewById(R.id.gesture_login);
+        LinearLayout count = parent.findViewById(R.id.count_login);
+        TextView gestureText = parent.findViewById(R.id.gesture_text);
+        TextView countText = parent.findViewById(R.id.count_text);
+        TextView cancel = parent.findViewById(R.id.cancle);
         gestureText.setText("拍照");
         countText.setText("从相册中选取");
         count.setOnClickListener(new View.OnClickListener() {

@@ -68,12 +68,12 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
 
     private void initView()
     {
-        usernameEdit = (EditText)findViewById(R.id.input_username);
-        passwordEdit = (EditText)findViewById(R.id.input_password);
-        pwdDeleteBtn = (ImageView)findViewById(R.id.iv_delete);
-        pwdVisibleCheck = (CheckBox)findViewById(R.id.cb_visible);
-        loginButton = (Button)findViewById(R.id.login);
-        findPwdText = (TextView)findViewById(R.id.find_pwd);
+        usernameEdit = findViewById(R.id.input_username);
+        passwordEdit = findViewById(R.id.input_password);
+        pwdDeleteBtn = findViewById(R.id.iv_delete);
+        pwdVisibleCheck = findViewById(R.id.cb_visible);
+        loginButton = findViewById(R.id.login);
+        findPwdText = findViewById(R.id.find_pwd);
 
         loginButton.setOnClickListener(this);
         findPwdText.setOnClickListener(this);

@@ -146,16 +146,16 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
      * Binds the views and fills them from stored settings. It also starts the update check.
      */
     private void initView() {
-        cacheSizeText = (TextView) this.findViewById(R.id.cache_tv);
-        updateHintText = (TextView) this.findViewById(R.id.version_tv);
-        versionText = (TextView) this.findViewById(R.id.version_name);
+        cacheSizeText = this.findViewById(R.id.cache_tv);
+        updateHintText = this.findViewById(R.id.version_tv);
+        versionText = this.findViewById(R.id.version_name);
 
-        protectSwitch = (MySwitchButton) findViewById(R.id.protect_switch);
-        nightModeSwitch = (MySwitchButton) findViewById(R.id.bright_switch);
-        timeSeekBar = (SeekBar) findViewById(R.id.timeline);
-        protectLayout = (LinearLayout) findViewById(R.id.protect_set_layout);
-        protectTimeText = (TextView) findViewById(R.id.protect_time);
-        debugIcon = (ImageView) findViewById(R.id.iv_debug);
+        protectSwitch = findViewById(R.id.protect_switch);
+        nightModeSwitch = findViewById(R.id.bright_switch);
+        timeSeekBar = findViewById(R.id.timeline);
+        protectLayout = findViewById(R.id.protect_set_layout);
+        protectTimeText = findViewById(R.id.protect_time);
+        debugIcon = findViewById(R.id.iv_debug);
         timeSeekBar.setMax(100);
 
         long size = StoragePaths.getCacheSize();
@@ -429,9 +429,9 @@ public class XbySettingActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_protect_eye_zxt,
                 null);
-        TextView cancel = (TextView) rootView.findViewById(R.id.cancle);
-        TextView ok = (TextView) rootView.findViewById(R.id.sure);
-        TextView textTime = (TextView) rootView.findViewById(R.id.text_time);
+        TextView cancel = rootView.findViewById(R.id.cancle);
+        TextView ok = rootView.findViewById(R.id.sure);
+        TextView textTime = rootView.findViewById(R.id.text_time);
         ok.setVisibility(View.VISIBLE);
         textTime.setText("亮度调节需要开启手机悬浮窗权限哦");
         cancel.setText("暂时取消");
