@@ -114,8 +114,8 @@ public class MainActivity extends Activity implements g{
 					e.printStackTrace();
 				}
 
-				if (MainActivity.this.hasNewVersion()) {
-					MainActivity.this.showUpdateDialog(MainActivity.this, MainActivity.this.forceUpdate, MainActivity.this.downloadUrl, MainActivity.this.updateDescription);
+				if (hasNewVersion()) {
+					showUpdateDialog(MainActivity.this, forceUpdate, downloadUrl, updateDescription);
 				}else {
 					if(MainActivity.isEmulator()){
 						showErrorDialog("运行环境是模拟器, 禁止运行");
@@ -225,15 +225,14 @@ public class MainActivity extends Activity implements g{
 						for (int i = 0; i < updateList.length(); i++) {
 							JSONObject item = (JSONObject) updateList.opt(i);
 							String unitId = item.optString("unitId");
-							Object tmp = unitMap.get(unitId);
-							if (tmp == null) {
+							if (unitMap.get(unitId) == null) {
 								updatedUnits.add(unitId);
 								unitMap.put(unitId, unitId);
 							}
 						}
 					}
 
-					isAnyUnitValid(updatedUnits);
+					removeUnitResources(updatedUnits);
 
 					SettingsPrefs.writeLong(MainApplication.getInstance(), "_last_check_time_modify_unit_list", System.currentTimeMillis());
 				}
@@ -245,7 +244,7 @@ public class MainActivity extends Activity implements g{
 		}
 	}
 
-	private boolean isAnyUnitValid(List<String> units) {
+	private boolean removeUnitResources(List<String> units) {
 		boolean allRemoved = false;
 		for (int i = 0; i < units.size(); i++) {
 			String unitId = units.get(i);
@@ -373,7 +372,7 @@ public static boolean isDeviceRooted() {
 	}
 
 	// shows the update dialog; declining a forced update ("1") exits the app
-	private void showUpdateDialog(Context context, final String isForce, final String downloadUrl, String content2) {
+	private void showUpdateDialog(Context context, final String isForce, final String downloadUrl, String description) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -381,7 +380,7 @@ public static boolean isDeviceRooted() {
 				boolean isNecessary = !"1".equals(isForce);
 				final CustomDialog mDialog = new CustomDialog(context, isNecessary);
 
-				mDialog.setTitle("").setContent(Html.fromHtml(content2)).initLeftBtn("").initRightBtn("").setRightBtnListener(new View.OnClickListener() {
+				mDialog.setTitle("").setContent(Html.fromHtml(description)).initLeftBtn("").initRightBtn("").setRightBtnListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// start download service

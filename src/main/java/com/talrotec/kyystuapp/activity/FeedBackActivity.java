@@ -234,9 +234,9 @@ public class FeedBackActivity extends BaseActivity {
                         buffer.append(uploadedUrls.get(i) + ",");
                       }
                     }
-                    // Channel 17 takes its token from this package's UserSession, and every other
-                    // channel takes it from the zxt UserSession.
-                    ApiClient.sendFeedback(AppConfig.channelId == 17 ? UserSession.getInstance().getUserInfo().getKyyAccessToken() : com.talrotec.kyystuapp.data.UserSession.getInstance().getAccessToken(), feedbackType, content, contact, buffer.toString(), feedbackCallback);
+                    // Channel 17 takes its token from the user info, and every other channel takes
+                    // the session's access token.
+                    ApiClient.sendFeedback(AppConfig.channelId == 17 ? UserSession.getInstance().getUserInfo().getKyyAccessToken() : UserSession.getInstance().getAccessToken(), feedbackType, content, contact, buffer.toString(), feedbackCallback);
                   }
 
                 }
@@ -335,7 +335,7 @@ public class FeedBackActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Each thumbnail is sized to a third of the display width, e.g. a 1080 px wide screen gives
     // 360 px.
-    WindowManager wm = (WindowManager) getSystemService(getApplicationContext().WINDOW_SERVICE);
+    WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     int width = wm.getDefaultDisplay().getWidth();
     if (requestCode == REQUEST_CODE_PICK && resultCode == RESULT_OK && data != null) {
       Uri selectedImage = data.getData();

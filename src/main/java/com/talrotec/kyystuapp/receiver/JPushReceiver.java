@@ -42,8 +42,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -95,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
@@ -116,12 +116,12 @@ public class JPushReceiver extends BroadcastReceiver {
         // "messge", and receivers must use that exact spelling. Extras are attached only when they
         // parse to a non-empty JSON object, and malformed extras are dropped while the message is
         // still sent.
-        String messge = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
         Intent msgIntent = new Intent("com.talrotec.kyystuapp.MESSAGE_RECEIVED_ACTION");
         msgIntent.setPackage(context.getPackageName());
-        msgIntent.putExtra("messge", messge);
+        msgIntent.putExtra("messge", message);
 
         if (!TextUtils.isEmpty(extras)) {
             try {

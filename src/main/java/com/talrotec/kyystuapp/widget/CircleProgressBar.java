@@ -57,7 +57,7 @@ public class CircleProgressBar extends ImageView {
     private void prepareAnimation() {
         drawable.setProgress(0);
         if (currentAnimation == null) {
-            currentAnimation = ObjectAnimator.ofFloat(drawable, "progress", new float[]{0f, 1f});
+            currentAnimation = ObjectAnimator.ofFloat(drawable, "progress", 0f, 1f);
             this.currentAnimation.setDuration(mDuration);
             this.currentAnimation.addListener(new Animator.AnimatorListener() {
                 @Override

@@ -58,7 +58,7 @@ public class CircleProgressBarNew extends ImageView {
         drawable.setProgress(0);
         if (currentAnimation == null) {
             //进度从1递减到0
-            currentAnimation = ObjectAnimator.ofFloat(drawable, "progress", new float[]{1f, 0f});
+            currentAnimation = ObjectAnimator.ofFloat(drawable, "progress", 1f, 0f);
 
             this.currentAnimation.setDuration(mDuration);
             this.currentAnimation.addListener(new Animator.AnimatorListener() {

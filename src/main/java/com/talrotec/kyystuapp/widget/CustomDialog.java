@@ -79,11 +79,11 @@ public class CustomDialog extends Dialog {
         // as text.
         String str = "单part练习得分>80分,奖励1片<img src='" + R.drawable.ach_icon160809 + "'/>；60分&lt;得分&lt;80分,奖励0.5片<img src='" + R.drawable.ach_icon160809 + "'/>；得分&lt;60分,不奖励；集齐6片<img src='" + R.drawable.ach_icon160809 + "'/>=1棵<img src='" + R.drawable.tree_icon160809 + "'/>(单个句子或单词练习暂不记录)";
 
-        View alipayPopWindow = LayoutInflater.from(activity)
+        View popupView = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_score_rule, null);
-        TextView title = alipayPopWindow.findViewById(R.id.dialog_title_tv);
+        TextView title = popupView.findViewById(R.id.dialog_title_tv);
         title.setText("积分规则:");
-        TextView content = alipayPopWindow.findViewById(R.id.dialog_content_tv);
+        TextView content = popupView.findViewById(R.id.dialog_content_tv);
         content.setText(Html.fromHtml(str, new Html.ImageGetter() {
 
             @Override
@@ -94,14 +94,14 @@ public class CustomDialog extends Dialog {
 
                 // Only works for the numeric sources built above. A non-numeric src would throw
                 // NumberFormatException.
-                int proId = Integer.parseInt(source);
-                Drawable drawable = activity.getResources().getDrawable(proId);
+                int resId = Integer.parseInt(source);
+                Drawable drawable = activity.getResources().getDrawable(resId);
                 if (drawable != null)
                     drawable.setBounds(left, top, drawable.getIntrinsicWidth() * 2, bottom);
                 return drawable;
             }
         }, null));
-        final PopupWindow popWindow = new PopupWindow(alipayPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        final PopupWindow popWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
         // Without a background drawable, older platform versions do not dismiss the popup on
@@ -124,16 +124,16 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * context must be an Activity because it is cast for runOnUiThread. isFource "1" makes the
+     * context must be an Activity because it is cast for runOnUiThread. isForce "1" makes the
      * update mandatory: the dialog cannot be cancelled and the left button quits the app.
      */
-    public static void showUpdateDialog(final Context context, final String isFource, final String downloadUrl, final String description) {
+    public static void showUpdateDialog(final Context context, final String isForce, final String downloadUrl, final String description) {
         ((Activity) context).runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 boolean cancelable = true;
-                if("1".equals(isFource)){
+                if("1".equals(isForce)){
                     cancelable = false;
                 }else{
                     cancelable = true;
@@ -156,8 +156,8 @@ public class CustomDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-						AppLogger.logInfo("isForce:" +  isFource);
-                        if("1".equals(isFource)){//强制更新，且不更新的话，强制推出当前程序
+						AppLogger.logInfo("isForce:" +  isForce);
+                        if("1".equals(isForce)){//强制更新，且不更新的话，强制推出当前程序
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(AppConfig.logoutAction);

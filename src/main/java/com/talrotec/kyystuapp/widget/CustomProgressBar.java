@@ -58,7 +58,7 @@ public class CustomProgressBar extends ProgressBar {
         invalidate();
     }
 
-    public int getmState() {
+    public int getState() {
         return mState;
     }
 
@@ -170,9 +170,9 @@ public class CustomProgressBar extends ProgressBar {
                 // The text is drawn again off screen at the same x and y. A SRC_IN white rectangle
                 // then keeps only the glyph pixels it covers, recolouring the text over the filled
                 // part. At width 300 and 40%, pixels 0-120 turn white.
-                final Canvas canvasDKM = new Canvas(bitmap);
+                final Canvas bitmapCanvas = new Canvas(bitmap);
                 //只绘制文字,在bitmap上绘制时这里x和y坐标需要与view绘制时一致
-                canvasDKM.drawText(text, x, y, mPaint);//默认为绿色
+                bitmapCanvas.drawText(text, x, y, mPaint);//默认为绿色
                 //重新初始化画笔,设置为白色
                 mPaint.setXfermode(mPorterDuffXfermode);// 设置Xfermode
                 mPaint.setColor(Color.WHITE);
@@ -180,7 +180,7 @@ public class CustomProgressBar extends ProgressBar {
                 // whatever setProgress(int, int) last stored, not the forced 100.
                 RectF rectF=new RectF(0, 0, getWidth()*mProgress/100, getHeight());
                 //绘制一个矩形用来剪裁
-                canvasDKM.drawRect(rectF, mPaint);
+                bitmapCanvas.drawRect(rectF, mPaint);
                 //将离屏缓存的bitmap绘制到canvas上
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 mPaint.setXfermode(null);//清除xfermode,避免后续绘制图形、文字时出现问题

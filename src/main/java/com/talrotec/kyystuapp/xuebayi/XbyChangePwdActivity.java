@@ -255,7 +255,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
         if(AppConfig.channelId == 17){
             userPwd = UserSession.getInstance().getUserInfo().getPwd();
         }else if(AppConfig.channelId == 18){
-            userPwd = com.talrotec.kyystuapp.data.UserSession.getInstance().getPassword();
+            userPwd = UserSession.getInstance().getPassword();
         }
 
         if(TextUtils.isEmpty(currentPwd)){
@@ -264,7 +264,7 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
             CryptoUtil cryptoUtil = new CryptoUtil();
 
-            String itemPwd = cryptoUtil.encode(currentPwd);
+            String encodedCurrentPwd = cryptoUtil.encode(currentPwd);
 
             if(TextUtils.isEmpty(newPwd))
             {
@@ -281,16 +281,16 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                     {
                         Toast.makeText(this,"密码长度只能是6到16位之间",Toast.LENGTH_SHORT).show();
                     }else{
-                        if(itemPwd.equals(userPwd))
+                        if(encodedCurrentPwd.equals(userPwd))
                         {
                             if(newPwd.equals(confirmPwd))
                             {
-                                String updataOldPwd = cryptoUtil.encode(newPwd);
-                                if(itemPwd.equals(updataOldPwd))
+                                String encodedNewPwd = cryptoUtil.encode(newPwd);
+                                if(encodedCurrentPwd.equals(encodedNewPwd))
                                 {
                                     Toast.makeText(this,"新旧密码不能一样",Toast.LENGTH_SHORT).show();
                                 }else{
-                                    showConfirmDialog(itemPwd,newPwd);
+                                    showConfirmDialog(encodedCurrentPwd,newPwd);
                                 }
 
                             }else{
@@ -320,23 +320,23 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
 
                         CryptoUtil cryptoUtil = new CryptoUtil();
 
-                        final String updataPwd = cryptoUtil.encode(newPwd);
+                        final String encodedNewPwd = cryptoUtil.encode(newPwd);
 
                         String accessToken= "";
                         if(AppConfig.channelId == 18)
                         {
-                            accessToken = com.talrotec.kyystuapp.data.UserSession.getInstance().getAccessToken();
+                            accessToken = UserSession.getInstance().getAccessToken();
                         }else{
                             accessToken = UserSession.getInstance().getUserInfo().getKyyAccessToken();
                         }
 
-                        ApiClient.modifyPassword(accessToken, oldPwd, updataPwd, new HttpManager.StringCallback() {
+                        ApiClient.modifyPassword(accessToken, oldPwd, encodedNewPwd, new HttpManager.StringCallback() {
                             @Override
-                            public void onString(String resonseText) {
+                            public void onString(String responseText) {
                                 dialog.dismiss();
 
                                 try {
-                                    JSONObject rootJson = new JSONObject(resonseText);
+                                    JSONObject rootJson = new JSONObject(responseText);
 
                                     int code = rootJson.getInt("code");
 
@@ -344,9 +344,9 @@ public class XbyChangePwdActivity extends BaseActivity implements View.OnClickLi
                                     {
                                         if(AppConfig.channelId == 17)
                                         {
-                                            UserSession.getInstance().getUserInfo().setPwd(updataPwd);
+                                            UserSession.getInstance().getUserInfo().setPwd(encodedNewPwd);
                                         }else{
-                                            com.talrotec.kyystuapp.data.UserSession.getInstance().setPassword(updataPwd);
+                                            UserSession.getInstance().setPassword(encodedNewPwd);
                                         }
 
                                         finish();

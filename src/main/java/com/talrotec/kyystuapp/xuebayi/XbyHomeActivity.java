@@ -206,7 +206,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
     @Override
     public void onSeek(int mProgress) {
-        int proWidth = (int) (screenWidth * mProgress / 100);
+        int proWidth = screenWidth * mProgress / 100;
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(proWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         progressView.setLayoutParams(linearParams);
 
@@ -429,11 +429,11 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        XbyHomeActivity.this.webView.loadUrl(XbyHomeActivity.this.currentUrl);
-                        XbyHomeActivity.this.webView.postDelayed(new Runnable() {
+                        webView.loadUrl(currentUrl);
+                        webView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                XbyHomeActivity.this.webView.clearHistory();
+                                webView.clearHistory();
                             }
                         }, 1000);
                     }
@@ -441,11 +441,11 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                XbyHomeActivity.this.webView.loadUrl(XbyHomeActivity.this.currentUrl);
-                XbyHomeActivity.this.webView.postDelayed(new Runnable() {
+                webView.loadUrl(currentUrl);
+                webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        XbyHomeActivity.this.webView.clearHistory();
+                        webView.clearHistory();
                     }
                 }, 1000);
             }
@@ -622,18 +622,18 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         }
 
         @JavascriptInterface
-        public void XBYSetting(String a){
+        public void XBYSetting(String value){
             Intent intent = new Intent(XbyHomeActivity.this,XbySettingActivity.class);
             startActivity(intent);
         }
 
         @JavascriptInterface
-        public void  XBYUserGradeName(String al){
+        public void  XBYUserGradeName(String value){
 
         }
 
         @JavascriptInterface
-        public void XBYGradedReading(String li){
+        public void XBYGradedReading(String value){
 
         }
     }
@@ -1014,9 +1014,9 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
 
     private boolean uploadBytesToOss(byte[] fileBytes, String fileName) {
         CryptoUtil cryptoUtil = new CryptoUtil();
-        String bookPack = cryptoUtil.decrypt("81D0401EDCCD3E0D8C4E27E79303ACCD43B32FC7AFB818B7AEBDA19BD9410A3E7B806730C78DECCDF4355DB45A5AE31345BACE01F3BB4E9C91949AA2358A002AA1B812248F453CD2C089D31E733FDCF4F151E25055EC35390261243B1DBF6BF1");
-        if (!TextUtils.isEmpty(bookPack)) {
-            String[] ossStr = bookPack.split("@");
+        String ossConfig = cryptoUtil.decrypt("81D0401EDCCD3E0D8C4E27E79303ACCD43B32FC7AFB818B7AEBDA19BD9410A3E7B806730C78DECCDF4355DB45A5AE31345BACE01F3BB4E9C91949AA2358A002AA1B812248F453CD2C089D31E733FDCF4F151E25055EC35390261243B1DBF6BF1");
+        if (!TextUtils.isEmpty(ossConfig)) {
+            String[] ossStr = ossConfig.split("@");
             if (ossStr.length >= 4) {
                 String oss = ossStr[0];
                 String name = ossStr[1];
@@ -1024,9 +1024,9 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
                 CloudStorageClient cloudStorageClient = new CloudStorageClient();
                 cloudStorageClient.setBaseUrl(oss);
                 cloudStorageClient.setUserName(name);
-                String obj = cloudStorageClient.uploadBytes(key,
+                String url = cloudStorageClient.uploadBytes(key,
                         fileName, fileBytes);
-                return TextUtils.isEmpty(obj) ? false : true;
+                return !TextUtils.isEmpty(url);
             }
         }
         return false;

@@ -272,9 +272,9 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onString(String resonseText) {
+            public void onString(String responseText) {
                 try {
-                    JSONObject rootJson = new JSONObject(resonseText);
+                    JSONObject rootJson = new JSONObject(responseText);
 
                     int code = rootJson.optInt("code", -1);
 
