@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.orhanobut.logger.Logger;
 import com.talrotec.kyystuapp.AppConfig;
 import com.talrotec.kyystuapp.MainApplication;
 import com.talrotec.kyystuapp.api.HttpManager.StringCallback;
@@ -1667,7 +1668,7 @@ public class ApiClient {
 			Map<String, String> params = new HashMap<>();
 			params.put("userId", "" + userInfo.getUserId());
 			params.put("dataOnly", "" + dataOnly);
-			com.g.a.f.a((Object) (paperExerciseUrl+paperId+"?userId="+userInfo.getUserId()+"&dataOnly=1"));
+			Logger.d(paperExerciseUrl+paperId+"?userId="+userInfo.getUserId()+"&dataOnly=1");
 			// The paper id is added as a path segment ahead of '?', so id "55" posts to the
 			// exercise path ending in "55?". dataOnly is sent as a form field.
 			HttpManager.post(paperExerciseUrl+paperId+"?", params, callback);
@@ -1814,7 +1815,7 @@ public class ApiClient {
 			params.put("taskId", "" + taskId);
 			params.put("sessionKey", "" + userInfo.getSessionKey());
 			params.put("objType", "" + objType);
-			com.g.a.f.a((Object) (getResultListUrl + "&&taskId=" + taskId + "&&objType=" + objType));
+			Logger.d(getResultListUrl + "&&taskId=" + taskId + "&&objType=" + objType);
 			HttpManager.post(getResultListUrl, params, callback);
 		}
 	}
@@ -1842,7 +1843,7 @@ public class ApiClient {
 			params.put("kyyAccessToken", userInfo.getKyyAccessToken());
 			params.put("paramData", paramData);
 			params.put("scoreData", scoreData);
-			com.g.a.f.a((Object) (url + "&paramData=" + paramData + "&scoreData=" + scoreData));
+			Logger.d(url + "&paramData=" + paramData + "&scoreData=" + scoreData);
 			HttpManager.post(url, params, callback);
 		}
 	}
@@ -1991,9 +1992,9 @@ public class ApiClient {
 			params.put("page", "" + page);
 			params.put("pageSize", "" + pageSize);
 			params.put("paramData", paramData);
-			com.g.a.f.a((Object) (cartoonDubResultListUrl + "&terminalType=4&machineId=" + machineId
+			Logger.d(cartoonDubResultListUrl + "&terminalType=4&machineId=" + machineId
 					+ "&terminalVersion=" + terminalVersion + "&timestamp=" + finalTs + "&uuid=" + uuid + "&sign=" + sign + "&page=" + page
-					+ "&pageSize=" + pageSize));
+					+ "&pageSize=" + pageSize);
 			HttpManager.post(cartoonDubResultListUrl, params, callback);
 		}
 	}
@@ -2050,9 +2051,9 @@ public class ApiClient {
 			params.put("sign", sign);
 			params.put("resultUUID", resultUuid);
 			params.put("talrotecId", AppConfig.talrotecId);
-			com.g.a.f.a((Object) (cartoonShareInfoUrl + "&terminalType=4&machineId=" + machineId
+			Logger.d(cartoonShareInfoUrl + "&terminalType=4&machineId=" + machineId
 					+ "&terminalVersion=" + terminalVersion + "&timestamp=" + finalTs + "&uuid=" + uuid + "&sign=" + sign + "&resultUUID="
-					+ resultUuid));
+					+ resultUuid);
 			HttpManager.post(cartoonShareInfoUrl, params, callback);
 		}
 	}
