@@ -30,17 +30,17 @@ public class DownloadManagerTest {
             lastDone = done;
         }
 
-        public void onError2(String path) {
+        public void onFinished(String path) {
             completed = path;
         }
 
-        public void onCancel2() {
+        public void onCancel() {
         }
 
         public void onComplete() {
         }
 
-        public void onTimeout() {
+        public void onFailed() {
             failed = true;
         }
     };

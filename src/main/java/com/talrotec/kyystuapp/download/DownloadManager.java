@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Fetches each task's URL into its folder and file name on a background thread, and reports to the
- * task's SessionListener: onReady, onProgress(done, total, state) as bytes arrive, onError2(path)
- * once the file is complete, onTimeout when the download fails, onCancel2 and onComplete when it is
+ * task's SessionListener: onReady, onProgress(done, total, state) as bytes arrive, onFinished(path)
+ * once the file is complete, onFailed when the download fails, onCancel and onComplete when it is
  * stopped.
  */
 public class DownloadManager {
@@ -79,7 +79,7 @@ public class DownloadManager {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     if (task.stopped) {
                         if (listener != null) {
-                            listener.onCancel2();
+                            listener.onCancel();
                             listener.onComplete();
                         }
                         return;
@@ -92,12 +92,12 @@ public class DownloadManager {
                 }
             }
             if (listener != null) {
-                listener.onError2(file.getAbsolutePath());
+                listener.onFinished(file.getAbsolutePath());
             }
         } catch (Exception e) {
             file.delete();
             if (listener != null) {
-                listener.onTimeout();
+                listener.onFailed();
             }
         } finally {
             if (conn != null) {

@@ -3,13 +3,13 @@ package com.talrotec.kyystuapp.download;
 public interface SessionListener {
     void onReady();
 
-    void onProgress(int phase, int phaseDesc, int overall);
+    void onProgress(int done, int total, int state);
 
-    void onError2(String payload);
+    void onFinished(String path);
 
-    void onCancel2();
+    void onCancel();
 
     void onComplete();
 
-    void onTimeout();
+    void onFailed();
 }

@@ -1,8 +1,8 @@
 package com.talrotec.kyystuapp.listener;
 
 public interface PlaybackListener {
-	void onStart2();
-	void onStop2();
+	void onLoadStart();
+	void onLoadFinish();
 	void onTrackChanged(int audioType);
-	void onSeek(int p);
+	void onLoadProgress(int progress);
 }

@@ -41,7 +41,7 @@ public class SmsInterceptWebClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (listener != null) {
-			listener.onStart2();
+			listener.onLoadStart();
 		}
 		if (wrapped != null) {
 			wrapped.onPageStarted(view, url, favicon);
@@ -51,7 +51,7 @@ public class SmsInterceptWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (listener != null) {
-			listener.onStop2();
+			listener.onLoadFinish();
 		}
 		if (wrapped != null) {
 			wrapped.onPageFinished(view, url);

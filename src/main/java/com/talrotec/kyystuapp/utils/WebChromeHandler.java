@@ -20,7 +20,7 @@ public class WebChromeHandler extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (listener != null) {
-			listener.onSeek(newProgress);
+			listener.onLoadProgress(newProgress);
 		}
 	}
 }

@@ -195,18 +195,18 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         showProgress();
     }
 
     @Override
-    public void onStop2() {
+    public void onLoadFinish() {
         hideProgress();
     }
 
     @Override
-    public void onSeek(int mProgress) {
-        int proWidth = screenWidth * mProgress / 100;
+    public void onLoadProgress(int progress) {
+        int proWidth = screenWidth * progress / 100;
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(proWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         progressView.setLayoutParams(linearParams);
 
@@ -658,7 +658,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
     private class WebChromeHandler extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            onSeek(newProgress);
+            onLoadProgress(newProgress);
         }
 
         @Override
@@ -812,12 +812,12 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             downloadTask.setDownloadState(DownloadState.PAUSE);
         }
 
         @Override
-        public void onTimeout() {
+        public void onFailed() {
             DownloadManager.getInstance(XbyHomeActivity.this).removeTask(downloadTask);
             runOnUiThread(new Runnable() {
                 @Override
@@ -831,7 +831,7 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         }
 
         @Override
-        public void onError2(final String path) {
+        public void onFinished(final String path) {
             downloadTask.setDownloadState(DownloadState.FINISHED);
             DownloadManager.getInstance(XbyHomeActivity.this).completeTask(downloadTask);
             runOnUiThread(new Runnable() {
@@ -847,14 +847,14 @@ public class XbyHomeActivity extends BaseActivity implements PlaybackListener {
         }
 
         @Override
-        public void onProgress(final int currId, final int size, int state) {
+        public void onProgress(final int done, final int total, int state) {
             downloadTask.setDownloadState(DownloadState.DOWNLOADING);
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     if (downloadDialog != null) {
-                        downloadDialog.setProgress(currId, size);
+                        downloadDialog.setProgress(done, total);
                     }
                 }
             });
