@@ -1,5 +1,6 @@
 package com.talrotec.kyystuapp.utils;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -28,7 +29,6 @@ public class DisplayUtils {
      */
     private DisplayUtils() {
         if (MainApplication.getInstance() != null) {
-            displayMetrics = new DisplayMetrics();
             displayMetrics = MainApplication.getInstance().getResources().getDisplayMetrics();
             this.setDensityDpi(displayMetrics.densityDpi);
             // 160 dpi is the baseline, so 480 dpi gives a density of 3.0 and 10 dp becomes 30 px.
@@ -75,8 +75,8 @@ public class DisplayUtils {
 
 
     @SuppressWarnings("deprecation")
-    public static Display getDefaultDisplay2() {
-        WindowManager wm = (WindowManager) MainApplication.getInstance().getSystemService(MainApplication.getInstance().WINDOW_SERVICE);
+    public static Display getDefaultDisplay() {
+        WindowManager wm = (WindowManager) MainApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         return wm.getDefaultDisplay();
     }
 

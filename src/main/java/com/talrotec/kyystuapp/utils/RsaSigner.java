@@ -1,7 +1,5 @@
 package com.talrotec.kyystuapp.utils;
 
-import com.thirdparty.codec.base64.Base64Codec;
-
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -27,19 +25,17 @@ public class RsaSigner {
     public static String sign(String text, String prikeyvalue) {
         String result = null;
         try {
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec( Base64Codec.decode(prikeyvalue));
-            KeyFactory keyf = null;
-            keyf = KeyFactory.getInstance(ALGORITHM_RSA);
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec( Base64Util.decode(prikeyvalue));
+            KeyFactory keyf = KeyFactory.getInstance(ALGORITHM_RSA);
             PrivateKey prikey = keyf.generatePrivate(priPKCS8);
 
-            java.security.Signature signature = null;
-            signature = java.security.Signature.getInstance(SIGNATURE_ALGORITHM);
+            Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
             signature.initSign(prikey);
             signature.update(text.getBytes(CHARSET));
 
             byte[] signed = signature.sign();
 
-            result = Base64Codec.encode(signed);
+            result = Base64Util.encode(signed);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
