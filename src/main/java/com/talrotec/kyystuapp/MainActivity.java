@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements g{
 		startBackgroundSync();
 		
 		UserSession app = UserSession.getInstance();
-		app.getAuthLevel();
+		app.getRole();
 		if (getIntent().getExtras() != null || AppConfig.channelId == 16 || !TextUtils.isEmpty(pendingTarget) ){
 			app.setPending(false);
 		}

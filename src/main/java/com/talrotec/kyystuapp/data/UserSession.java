@@ -46,7 +46,7 @@ public class UserSession {
     private UserInfoExpand expandInfo;
     private UserInfo userInfo;
     private String serverInfo;
-    private int authLevel;
+    private int role;
 
     private UserSession() {
     }
@@ -367,12 +367,12 @@ public class UserSession {
         this.serverInfo = serverInfo;
     }
 
-    public int getAuthLevel() {
-        return this.authLevel;
+    public int getRole() {
+        return this.role;
     }
 
-    public void setAuthLevel(int authLevel) {
-        this.authLevel = authLevel;
+    public void setRole(int role) {
+        this.role = role;
     }
 
     public FightingUserData getFightingData() {

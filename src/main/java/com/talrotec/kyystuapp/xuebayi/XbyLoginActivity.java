@@ -168,7 +168,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
         {
             ActivityUi.showToast(XbyLoginActivity.this,"密码不能为空");
         }else{
-            UserSession.getInstance().setAuthLevel(1);
+            UserSession.getInstance().setRole(1);
 
             doLogin(userName, password);
         }
@@ -216,7 +216,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
                                 SettingsPrefs.writeString(XbyLoginActivity.this, "_SETTING_USER_NAME", userName);
                                 SettingsPrefs.writeString(XbyLoginActivity.this, "_SETTING_USER_PWD", new CryptoUtil().encrypt(password));
 
-                                AppLogger.logInfo("UserInfoManager.getInstance().getRole():" + UserSession.getInstance().getAuthLevel());
+                                AppLogger.logInfo("UserInfoManager.getInstance().getRole():" + UserSession.getInstance().getRole());
 
                                 // 保存用户信息
                                 UserSession.getInstance().setUserInfo(userInfo);
@@ -226,7 +226,7 @@ public class XbyLoginActivity extends BaseActivity implements View.OnClickListen
 
                                 ActivityUi.showToast(XbyLoginActivity.this, "登录成功");
 
-                                if(UserSession.getInstance().getAuthLevel() == 1 || UserSession.getInstance().getAuthLevel() == 3) {
+                                if(UserSession.getInstance().getRole() == 1 || UserSession.getInstance().getRole() == 3) {
                                     UserSession.getInstance().setPending(true);
 
                                     Intent intent = new Intent(XbyLoginActivity.this, XbyHomeActivity.class);
