@@ -12,7 +12,6 @@ import com.talrotec.kyystuapp.utils.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -106,7 +105,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 	 * body reads as null, the HTTP status for non-200 replies, and null when an exception is
 	 * thrown.
 	 */
-	protected Object doRequest(Void arg0[]) {
+	protected Object doRequest(Void[] params) {
 		Object reqObj = null;
 		if (AppUtils.isNetworkAvailable(context)) {
 			if ("GET".equals(method))
@@ -135,7 +134,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 			if (useCache) {
 				if (reqObj != null && (reqObj instanceof StringEntity)) {
 					try {
-						cacheKey = (new StringBuilder()).append(url).append(EntityUtils.toString((HttpEntity)reqObj)).toString();
+						cacheKey = url + EntityUtils.toString((HttpEntity)reqObj);
 						cacheKey = AppUtils.hashKey(cacheKey);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -147,21 +146,19 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 					cacheKey = AppUtils.hashKey(reqObj instanceof String ? url + reqObj : url);
 				Object cacheValue = responseCache.get(context, cacheKey);
 				if (cacheValue != null) {
-					AppLogger.logInfo((new StringBuilder()).append("retrieve response from the cache, cacheKey=")
-							.append(cacheKey).toString());
+					AppLogger.logInfo("retrieve response from the cache, cacheKey=" + cacheKey);
 					// A cache hit is the answer: onPostExecute hands it over on the main thread,
 					// and no request goes out.
 					fromCache = true;
 					return cacheValue;
 				} else {
-					AppLogger.logInfo((new StringBuilder()).append("get empty from mResponseCache, cacheKey=")
-							.append(cacheKey).toString());
+					AppLogger.logInfo("get empty from mResponseCache, cacheKey=" + cacheKey);
 				}
 			}
 			AppHttpClient client = null;
 			HttpUriRequest request = null;
 			try {
-				AppLogger.logInfo((new StringBuilder()).append("*** url=").append(url).append(", reqObj=").append(reqObj).toString());
+				AppLogger.logInfo("*** url=" + url + ", reqObj=" + reqObj);
 				// createRequest gives null for request objects other than String or
 				// MultipartEntityBuilder. setHeader then throws, the catch below handles it, and
 				// the result is null.
@@ -170,36 +167,30 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 				request.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 				request.setHeader("Accept-Encoding", "gzip");
 				if (headers != null) {
-					String key;
-					String value;
 					// Caller headers are set after the defaults, so a caller key such as
 					// "User-Agent" replaces the default value.
-					for (Iterator iterator = headers.keySet().iterator(); iterator.hasNext(); request.setHeader(key, value)) {
-						key = (String)iterator.next();
-						value = (String)headers.get(key);
+					for (String key : headers.keySet()) {
+						request.setHeader(key, headers.get(key));
 					}
 
 				}
 				client = HttpClientHolder.getInstance().getClient();
 				HttpResponse response = client.execute(request);
 				int httpStatus = response.getStatusLine().getStatusCode();
-				AppLogger.logInfo((new StringBuilder()).append("request response url: ").append(url).append(", statusCode=")
-						.append(httpStatus).toString());
+				AppLogger.logInfo("request response url: " + url + ", statusCode=" + httpStatus);
 				// A non-200 reply aborts without reading the body. The status goes back as an
 				// Integer and reaches onFailure.
 				if (HttpStatus.SC_OK != httpStatus) {
 					if (request != null)
 						request.abort();
-					AppLogger.logInfo((new StringBuilder()).append("1 cost cpu time is >>>> ")
-							.append(Debug.threadCpuTimeNanos()).toString());
-					return new Integer(httpStatus);
+					AppLogger.logInfo("1 cost cpu time is >>>> " + Debug.threadCpuTimeNanos());
+					return httpStatus;
 				}
 				HttpEntity httpEntity = response.getEntity();
 				InputStream is = null;
 				Header contentEncoding = httpEntity.getContentEncoding();
 				if (contentEncoding != null) {
-					AppLogger.logInfo((new StringBuilder()).append("header=").append(contentEncoding.getName())
-							.append(", value=").append(contentEncoding.getValue()).toString());
+					AppLogger.logInfo("header=" + contentEncoding.getName() + ", value=" + contentEncoding.getValue());
 					// Any non-empty Content-Encoding is read through GZIPInputStream. Only gzip is
 					// requested above.
 					if (!TextUtils.isEmpty(contentEncoding.getValue()))
@@ -216,19 +207,15 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 				rawResponse.charset = EntityUtils.getContentCharSet(response.getEntity());
 				rawResponse.body = is;
 				returnObj = ResponseReader.readBody(context, rawResponse, charsetName);
-				if (returnObj instanceof String) {
-
-				}
 				// The body has already been fully read into memory at this point, so consuming the
 				// entity only releases the connection.
 				httpEntity.consumeContent();
 				if (returnObj == null) {
-					returnObj = new Integer(ERROR_PARSE);
+					returnObj = ERROR_PARSE;
 					if (request != null)
 						request.abort();
 
-					AppLogger.logInfo((new StringBuilder()).append("1 cost cpu time is >>>> ")
-							.append(Debug.threadCpuTimeNanos()).toString());
+					AppLogger.logInfo("1 cost cpu time is >>>> " + Debug.threadCpuTimeNanos());
 					return returnObj;
 				}
 				// Only non-null bodies are cached. Failures and error codes are never stored.
@@ -237,8 +224,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 				return returnObj;
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppLogger.logInfo((new StringBuilder()).append("@@@@@ error, exception happened:")
-						.append(e.getMessage()).toString());
+				AppLogger.logInfo("@@@@@ error, exception happened:" + e.getMessage());
 			} finally {
 				if (client != null) {
 					client.close();
@@ -248,7 +234,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 
 
 		} else {
-			return new Integer(ERROR_NO_NETWORK);
+			return ERROR_NO_NETWORK;
 		}
 
 	}
@@ -271,16 +257,15 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 			callback.onFailure(url, ERROR_PARSE);
 			release();
 		} else if (result instanceof Integer) {
-			int resultCode = ((Integer)result).intValue();
+			int resultCode = (Integer) result;
 			// An Integer 200 gets no callback and no release. doRequest never returns one, because
 			// 200 replies come back as a String.
-			if (isSuccessCode(resultCode)) {
-			} else {
+			if (!isSuccessCode(resultCode)) {
 				callback.onFailure(url, resultCode);
 				release();
 			}
 		} else {
-			AppLogger.logInfo((new StringBuilder()).append("result:").append(result).toString());
+			AppLogger.logInfo("result:" + result);
 			callback.onSuccess(url, result, fromCache);
 			release();
 		}

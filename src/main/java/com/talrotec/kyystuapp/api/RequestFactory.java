@@ -84,16 +84,16 @@ public class RequestFactory {
 	 */
 	public static HttpUriRequest createRequest(String reqUrl, Object reqObj) throws IOException {
 		HttpUriRequest request = null;
-		AppLogger.logInfo((new StringBuilder()).append("### params:").append(reqObj).toString());
+		AppLogger.logInfo("### params:" + reqObj);
 		if (reqObj instanceof String) {
-			AppLogger.logDebug((new StringBuilder()).append(" return httpGet, reqUrl=").append(reqUrl + (String) reqObj).toString());
-			request = new HttpGet(reqUrl + (String) reqObj);
+			AppLogger.logDebug(" return httpGet, reqUrl=" + reqUrl + reqObj);
+			request = new HttpGet(reqUrl + reqObj);
 		} else if (reqObj instanceof MultipartEntityBuilder) {
 			MultipartEntityBuilder multipartEntityBuilder = (MultipartEntityBuilder) reqObj;
 			HttpPost httpPost = new HttpPost(reqUrl);
 			request = httpPost;
 			httpPost.setEntity(multipartEntityBuilder.build());
-			AppLogger.logDebug((new StringBuilder()).append(" return httpPost, mReqUrl:").append(reqUrl).toString());
+			AppLogger.logDebug(" return httpPost, mReqUrl:" + reqUrl);
 		}
 		return request;
 	}
@@ -108,10 +108,10 @@ public class RequestFactory {
 		if (params instanceof List) {
 			List list = (List) params;
 			StringBuffer buffer = new StringBuffer();
-			NameValuePair param;
-			for (Iterator iterator = list.iterator(); iterator.hasNext(); buffer.append((new StringBuilder()).append("&")
-					.append(param.getName()).append("=").append(param.getValue()).toString()))
-				param = (NameValuePair) iterator.next();
+			for (Object item : list) {
+				NameValuePair param = (NameValuePair) item;
+				buffer.append("&" + param.getName() + "=" + param.getValue());
+			}
 
 			getReqObj = buffer.toString();
 		} else {
@@ -123,7 +123,7 @@ public class RequestFactory {
 	private static StringEntity buildXmlEntity(Context context, Object reqObj) throws UnsupportedEncodingException {
 		StringEntity xmlEntity = null;
 		String xmlReq = buildXmlString(context, reqObj);
-		AppLogger.logInfo((new StringBuilder()).append("generate XML request body is : ").append(xmlReq).toString());
+		AppLogger.logInfo("generate XML request body is : " + xmlReq);
 		xmlEntity = new StringEntity(xmlReq, "UTF-8");
 		return xmlEntity;
 	}
