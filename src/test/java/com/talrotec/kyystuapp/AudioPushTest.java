@@ -130,7 +130,7 @@ public class AudioPushTest {
 
     private Notification audioNotification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return Shadows.shadowOf(nm).getNotification(com.gyf.barlibrary.R.string.app_name);
+        return Shadows.shadowOf(nm).getNotification(R.string.app_name);
     }
 
     private void trackEnds() {
@@ -197,7 +197,7 @@ public class AudioPushTest {
         second.setAudioPath(b[0]);
         client.setPlaylist(Arrays.asList(first, second));
         assertTrue(client.playIndex(0));
-        client.shareAudio(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "Lesson 11", "英语三年级", true);
+        client.updateNotification(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "Lesson 11", "英语三年级", true);
         Notification n = Shadows.shadowOf(service).getLastForegroundNotification();
         assertEquals("Lesson 11", text(shown(n), R.id.title_title));
         assertEquals("英语三年级", text(shown(n), R.id.title_music_name));
@@ -210,7 +210,7 @@ public class AudioPushTest {
             assertEquals(index[i], client.getCurrentIndex());
         }
         assertEquals("pause", 3, client.getPlayState());
-        client.shareAudio(null, "Lesson 11", "英语三年级", false);
+        client.updateNotification(null, "Lesson 11", "英语三年级", false);
         shown(Shadows.shadowOf(service).getLastForegroundNotification()).findViewById(R.id.paly_pause_audio).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("resume", 2, client.getPlayState());

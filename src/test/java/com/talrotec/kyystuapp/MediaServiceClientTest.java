@@ -66,7 +66,7 @@ public class MediaServiceClientTest {
         assertTrue(client.stop());
         assertEquals(4, client.getPlayState());
         assertFalse("a stopped track is not resumed", client.play());
-        assertFalse(client.isRepeating());
+        assertFalse(client.playAgain());
     }
 
     @Test

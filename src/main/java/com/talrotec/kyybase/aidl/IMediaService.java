@@ -36,43 +36,43 @@ public interface IMediaService extends IInterface {
         }
     }
 
-    boolean isShuffling() throws RemoteException;
+    boolean pause() throws RemoteException;
 
-    boolean isPaused() throws RemoteException;
+    boolean stop() throws RemoteException;
 
-    boolean isStopped() throws RemoteException;
+    boolean previous() throws RemoteException;
 
-    boolean hasNext() throws RemoteException;
+    boolean next() throws RemoteException;
 
     boolean playAt(int index) throws RemoteException;
 
-    int getDuration() throws RemoteException;
-
     int getPosition() throws RemoteException;
 
-    boolean isFavorite(int pos) throws RemoteException;
+    int getDuration() throws RemoteException;
+
+    boolean seekTo(int percent) throws RemoteException;
 
     void setPlayList(List<AudioPlayItem> list) throws RemoteException;
 
-    void stop() throws RemoteException;
+    void clearPlayList() throws RemoteException;
 
     void getPlayList(List<AudioPlayItem> list) throws RemoteException;
 
+    int getPlayState() throws RemoteException;
+
     int getPlayMode() throws RemoteException;
 
-    int getRepeatMode() throws RemoteException;
+    void setPlayMode(int playMode) throws RemoteException;
 
-    void seekTo(int pos) throws RemoteException;
+    void notifyStateChanged() throws RemoteException;
 
-    void next() throws RemoteException;
+    void release() throws RemoteException;
 
-    void previous() throws RemoteException;
-
-    boolean isPlaying() throws RemoteException;
+    boolean resume() throws RemoteException;
 
     void updateNotification(Bitmap bitmap, String songName, String artistPic, boolean isPlaying) throws RemoteException;
 
-    void pause() throws RemoteException;
+    void cancelNotification() throws RemoteException;
 
     boolean play(String source) throws RemoteException;
 
@@ -80,5 +80,5 @@ public interface IMediaService extends IInterface {
 
     int getIndex() throws RemoteException;
 
-    boolean isRepeating() throws RemoteException;
+    boolean playAgain() throws RemoteException;
 }

@@ -128,7 +128,7 @@ public class MediaServiceClient implements AppConstants {
             return;
         }
         try {
-            service.stop();
+            service.clearPlayList();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean play() {
         if (service != null) {
             try {
-                return service.isPlaying();
+                return service.resume();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean pause() {
         if (service != null) {
             try {
-                return service.isShuffling();
+                return service.pause();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -210,7 +210,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean stop() {
         if (service != null) {
             try {
-                return service.isPaused();
+                return service.stop();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean playNext() {
         if (service != null) {
             try {
-                return service.hasNext();
+                return service.next();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -232,7 +232,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean playPrevious() {
         if (service != null) {
             try {
-                return service.isStopped();
+                return service.previous();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -240,10 +240,10 @@ public class MediaServiceClient implements AppConstants {
         return false;
     }
 
-    public boolean isRepeating() {
+    public boolean playAgain() {
         if (service != null) {
             try {
-                return service.isRepeating();
+                return service.playAgain();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -254,7 +254,7 @@ public class MediaServiceClient implements AppConstants {
     public boolean seekTo(int percent) {
         if (service != null) {
             try {
-                return service.isFavorite(percent);
+                return service.seekTo(percent);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -266,7 +266,7 @@ public class MediaServiceClient implements AppConstants {
         int duration = 0;
         if (service != null) {
             try {
-                duration = service.getPosition();
+                duration = service.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -278,7 +278,7 @@ public class MediaServiceClient implements AppConstants {
         int position = 0;
         if (service != null) {
             try {
-                position = service.getDuration();
+                position = service.getPosition();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -290,8 +290,7 @@ public class MediaServiceClient implements AppConstants {
         int playState = 0;
         if (service != null) {
             try {
-                service.getPlayMode();
-                playState = service.getPlayMode();
+                playState = service.getPlayState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -302,7 +301,7 @@ public class MediaServiceClient implements AppConstants {
     public void setPlayMode(int playMode) {
         if (service != null) {
             try {
-                service.seekTo(playMode);
+                service.setPlayMode(playMode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -313,7 +312,7 @@ public class MediaServiceClient implements AppConstants {
         int playMode = 0;
         if (service != null) {
             try {
-                playMode = service.getRepeatMode();
+                playMode = service.getPlayMode();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -347,12 +346,12 @@ public class MediaServiceClient implements AppConstants {
         return playIndex;
     }
 
-    public void skipAhead() {
+    public void notifyStateChanged() {
         if (service == null) {
             return;
         }
         try {
-            service.next();
+            service.notifyStateChanged();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -361,7 +360,7 @@ public class MediaServiceClient implements AppConstants {
     public void release() {
         if (service != null) {
             try {
-                service.previous();
+                service.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -378,23 +377,23 @@ public class MediaServiceClient implements AppConstants {
     /**
      * Updates the notification. This is a no-op while disconnected.
      */
-    public void shareAudio(Bitmap bitmap, String path, String mediaName, boolean update) {
+    public void updateNotification(Bitmap bitmap, String songName, String artist, boolean isPlaying) {
         if (service == null) {
             return;
         }
         try {
-            service.updateNotification(bitmap, path, mediaName, update);
+            service.updateNotification(bitmap, songName, artist, isPlaying);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
-    public void reset() {
+    public void cancelNotification() {
         if (service == null) {
             return;
         }
         try {
-            service.pause();
+            service.cancelNotification();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

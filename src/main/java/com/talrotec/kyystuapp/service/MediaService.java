@@ -68,20 +68,20 @@ public class MediaService extends Service implements AppConstants {
     private class MediaBinder extends IMediaService.Stub  {
 
         @Override
-        public boolean isShuffling() throws RemoteException {
+        public boolean pause() throws RemoteException {
             return controller != null ? controller.pause() : false;
         }
         @Override
-        public boolean isPaused() throws RemoteException {
+        public boolean stop() throws RemoteException {
             return controller != null ? controller.stop() : false;
         }
         @Override
-        public boolean isStopped() throws RemoteException {
+        public boolean previous() throws RemoteException {
             return controller != null ? controller.playPrevious() : false;
         }
 
         @Override
-        public boolean hasNext() throws RemoteException {
+        public boolean next() throws RemoteException {
             return controller != null ? controller.playNext() : false;
         }
 
@@ -92,16 +92,16 @@ public class MediaService extends Service implements AppConstants {
 
 
         @Override
-        public int getDuration() throws RemoteException {
+        public int getPosition() throws RemoteException {
             return controller != null ? controller.getPosition() : 0;
         }
         @Override
-        public int getPosition() throws RemoteException {
+        public int getDuration() throws RemoteException {
             return controller != null ? controller.getDuration() : 0;
         }
         @Override
-        public boolean isFavorite(int pos) throws RemoteException {
-            return controller != null ? controller.seekTo(pos) : false;
+        public boolean seekTo(int percent) throws RemoteException {
+            return controller != null ? controller.seekTo(percent) : false;
         }
 
         @Override
@@ -111,7 +111,7 @@ public class MediaService extends Service implements AppConstants {
             }
         }
         @Override
-        public void stop() throws RemoteException {
+        public void clearPlayList() throws RemoteException {
             if (controller != null) {
                 controller.clearPlaylist();
             }
@@ -131,24 +131,24 @@ public class MediaService extends Service implements AppConstants {
         }
 
         @Override
-        public int getPlayMode() throws RemoteException {
+        public int getPlayState() throws RemoteException {
             return controller != null ? controller.getPlayState() : 0;
         }
 
         @Override
-        public int getRepeatMode() throws RemoteException {
+        public int getPlayMode() throws RemoteException {
             return controller != null ? controller.getPlayMode() : 0;
         }
 
         @Override
-        public void seekTo(int pos) throws RemoteException {
+        public void setPlayMode(int playMode) throws RemoteException {
             if (controller != null) {
-                controller.setPlayMode(pos);
+                controller.setPlayMode(playMode);
             }
         }
 
         @Override
-        public void next() throws RemoteException {
+        public void notifyStateChanged() throws RemoteException {
             if (controller != null) {
                 controller.notifyStateChanged();
             }
@@ -159,8 +159,8 @@ public class MediaService extends Service implements AppConstants {
          * released.
          */
         @Override
-        public void previous() throws RemoteException {
-            pause();
+        public void release() throws RemoteException {
+            cancelNotification();
             MediaService.this.stopSelf();
             if (controller != null) {
                 controller.release();
@@ -168,7 +168,7 @@ public class MediaService extends Service implements AppConstants {
         }
 
         @Override
-        public boolean isPlaying() throws RemoteException {
+        public boolean resume() throws RemoteException {
             return controller != null ? controller.resume() : false;
         }
 
@@ -192,7 +192,7 @@ public class MediaService extends Service implements AppConstants {
         }
 
         @Override
-        public void pause() throws RemoteException {
+        public void cancelNotification() throws RemoteException {
             stopForegroundNotification();
         }
 
@@ -219,7 +219,7 @@ public class MediaService extends Service implements AppConstants {
             return controller != null ? controller.getCurrentIndex() : 0;
         }
         @Override
-        public boolean isRepeating() throws RemoteException {
+        public boolean playAgain() throws RemoteException {
             return controller != null ? controller.playAgain() : false;
         }
     }
