@@ -18,13 +18,13 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.gyf.barlibrary.R;
 import com.talrotec.kyybase.aidl.AudioPlayItem;
 import com.talrotec.kyystuapp.listener.ProgressListener;
 import com.talrotec.kyystuapp.data.PlayListStore;
 import com.talrotec.kyystuapp.data.StoragePaths;
 import com.talrotec.kyystuapp.utils.AppLogger;
 import com.talrotec.kyystuapp.utils.SettingsPrefs;
+import com.talrotec.kyystuapp.xuebayi.R;
 import com.talrotec.kyystuapp.xuebayi.XbyHomeActivity;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
 
     private MediaPlayer mediaPlayer;
 
-    private NotificationManager mBuilder;
+    private NotificationManager notificationManager;
     private RemoteViews myNotificationView;
     private Notification mNotification;
     private Bitmap bitmap;
@@ -67,9 +67,9 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
 
-        mBuilder = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            mBuilder.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PREV);
@@ -211,7 +211,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int i, int i1) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         // Returning false makes MediaPlayer call onCompletion next, so the play mode logic still
         // runs after an error.
         mediaPlayer.reset();
@@ -225,42 +225,42 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
      */
     private void updateNotification() {
         String songName = "音频播放中";
-        String aristName="音频播放中";
+        String artistName="音频播放中";
         if(null != currentPlayEntity){
             songName = currentPlayEntity.getBookName();
-            aristName = currentPlayEntity.getLessonNo()+" "+ currentPlayEntity.getUnitName();
+            artistName = currentPlayEntity.getLessonNo()+" "+ currentPlayEntity.getUnitName();
             String type="";
             if(currentPlayEntity.getFileLength() == 0){
                 type="词组听说";
             }else if(currentPlayEntity.getFileLength() == 1){
                 type="段落朗读";
             }
-            aristName +=" "+type;
+            artistName +=" "+type;
         }
-        myNotificationView = new RemoteViews(getPackageName(), com.talrotec.kyystuapp.xuebayi.R.layout.audio_play_notification);
-        myNotificationView.setTextViewText(com.talrotec.kyystuapp.xuebayi.R.id.title_title, songName);
-        myNotificationView.setTextViewText(com.talrotec.kyystuapp.xuebayi.R.id.title_music_name, aristName);
+        myNotificationView = new RemoteViews(getPackageName(), R.layout.audio_play_notification);
+        myNotificationView.setTextViewText(R.id.title_title, songName);
+        myNotificationView.setTextViewText(R.id.title_music_name, artistName);
         if (isPlaying) {
-            myNotificationView.setImageViewResource(com.talrotec.kyystuapp.xuebayi.R.id.paly_pause_audio,
-                    com.talrotec.kyystuapp.xuebayi.R.drawable.button_pause_selector);
+            myNotificationView.setImageViewResource(R.id.paly_pause_audio,
+                    R.drawable.button_pause_selector);
         } else {
-            myNotificationView.setImageViewResource(com.talrotec.kyystuapp.xuebayi.R.id.paly_pause_audio,
-                    com.talrotec.kyystuapp.xuebayi.R.drawable.button_play_selector);
+            myNotificationView.setImageViewResource(R.id.paly_pause_audio,
+                    R.drawable.button_play_selector);
         }
         // All three intents share request code 0 but have different actions, so they stay separate
         // PendingIntents.
         PendingIntent prevIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_PREV), 0);
-        myNotificationView.setOnClickPendingIntent(com.talrotec.kyystuapp.xuebayi.R.id.prev_audio, prevIntent);
+        myNotificationView.setOnClickPendingIntent(R.id.prev_audio, prevIntent);
         PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_PLAY), 0);
-        myNotificationView.setOnClickPendingIntent(com.talrotec.kyystuapp.xuebayi.R.id.paly_pause_audio, playPauseIntent);
+        myNotificationView.setOnClickPendingIntent(R.id.paly_pause_audio, playPauseIntent);
         PendingIntent nextIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_NEXT), 0);
-        myNotificationView.setOnClickPendingIntent(com.talrotec.kyystuapp.xuebayi.R.id.next_audio, nextIntent);
+        myNotificationView.setOnClickPendingIntent(R.id.next_audio, nextIntent);
 
-        NotificationCompat.Builder myMBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        myMBuilder.setContent(myNotificationView).setSmallIcon(com.talrotec.kyystuapp.xuebayi.R.drawable.logo)
-                .setLargeIcon(bitmap).setOngoing(true).setTicker(songName +" "+aristName);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContent(myNotificationView).setSmallIcon(R.drawable.logo)
+                .setLargeIcon(bitmap).setOngoing(true).setTicker(songName +" "+artistName);
 
-        mNotification = myMBuilder.build();
+        mNotification = builder.build();
 
         // This is an assignment, not an OR, so any flags set by the builder are replaced.
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -269,7 +269,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         mNotification.contentIntent = resultPendingIntent;
 
         if (!notificationCleared) {
-            mBuilder.notify(R.string.app_name, mNotification);
+            notificationManager.notify(R.string.app_name, mNotification);
         }
     }
 
@@ -302,7 +302,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
                 switchTrack(true);
             } else if (action.equals(ACTION_CLEAR)) {
                 notificationCleared = true;
-                mBuilder.cancel(R.string.app_name);
+                notificationManager.cancel(R.string.app_name);
             }
         }
     };
